@@ -1,0 +1,22 @@
+package adb.captain.data.local
+
+import androidx.datastore.preferences.core.Preferences
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class SettingsManagerSpecialInlinedMap1(
+    private val thisUnsafeTransform: Flow<Preferences>
+) : Flow<Boolean> {
+    /**
+     * Upstream is collected only when this is collected; each Preferences emission yields one
+     * Boolean downstream.
+     */
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        thisUnsafeTransform.collect(
+            SettingsManagerSpecialInlinedMap1Collector(
+                collector
+            )
+        )
+    }
+}

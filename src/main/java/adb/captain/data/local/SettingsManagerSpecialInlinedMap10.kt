@@ -1,0 +1,22 @@
+package adb.captain.data.local
+
+import androidx.datastore.preferences.core.Preferences
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class SettingsManagerSpecialInlinedMap10(
+    private val thisUnsafeTransform: Flow<Preferences>
+) : Flow<String> {
+    /**
+     * Upstream is collected only when this is collected; each Preferences emission yields one
+     * String downstream.
+     */
+    override suspend fun collect(collector: FlowCollector<String>) {
+        thisUnsafeTransform.collect(
+            SettingsManagerSpecialInlinedMap10Collector(
+                collector
+            )
+        )
+    }
+}

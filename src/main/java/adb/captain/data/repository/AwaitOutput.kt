@@ -1,0 +1,23 @@
+package adb.captain.data.repository
+
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun awaitOutput(
+    err: Deferred<String>,
+    out: Deferred<String>,
+    process: Process
+): String {
+    withContext(Dispatchers.IO) {
+        process.waitFor()
+    }
+
+    // Any stderr text replaces stdout entirely, so warnings alone turn the result into an error.
+    val err = err.await()
+    return if (err.isNotEmpty()) {
+        "Error: $err"
+    } else {
+        out.await()
+    }
+}

@@ -1,0 +1,9 @@
+package adb.captain.domain.repository
+
+enum class BatteryStatus {
+    UNKNOWN,
+    CHARGING,
+    DISCHARGING,
+    NOT_CHARGING,
+    FULL
+}

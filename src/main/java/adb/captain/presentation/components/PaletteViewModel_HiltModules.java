@@ -1,0 +1,44 @@
+package adb.captain.presentation.components;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class PaletteViewModel_HiltModules {
+  private PaletteViewModel_HiltModules() {
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the ViewModel map under its class key, which is resolved by name.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(PaletteViewModel.class)
+    public abstract ViewModel binds(PaletteViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The constant true only records that PaletteViewModel is present in the key map.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(PaletteViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,14 @@
+package adb.captain.presentation.screens.debug
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * One-argument bound reference that forwards each notes edit to setNotes.
+ */
+internal class SetNotesRef(receiver: Any?) :
+    FunctionReferenceImpl(1, receiver, DebugViewModel::class.java, "setNotes", "setNotes(Ljava/lang/String;)V", 0),
+    Function1<String, Unit> {
+    override fun invoke(p1: String) {
+        (receiver as DebugViewModel).setNotes(p1)
+    }
+}

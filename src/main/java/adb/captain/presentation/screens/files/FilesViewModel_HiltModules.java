@@ -1,0 +1,48 @@
+package adb.captain.presentation.screens.files;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class FilesViewModel_HiltModules {
+  private FilesViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts FilesViewModel into the ViewModel map under a lazy class key, so the key is held as a
+     * name string.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(
+        FilesViewModel.class
+    )
+    public abstract ViewModel binds(FilesViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key matters in this map; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(
+        FilesViewModel.class
+    )
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

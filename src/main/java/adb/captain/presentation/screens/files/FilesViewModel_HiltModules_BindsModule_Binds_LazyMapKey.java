@@ -1,0 +1,10 @@
+package adb.captain.presentation.screens.files;
+
+public final class FilesViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal FilesViewModel's fully qualified name, or lookups by this key miss.
+   */
+  public static String lazyClassKeyName = "adb.captain.presentation.screens.files.FilesViewModel";
+
+  static FilesViewModel keepFieldType;
+}

@@ -1,0 +1,12 @@
+package adb.captain.presentation.screens.logcat
+
+/**
+ * Callable object that forwards each query change to the view model unchanged.
+ */
+private class SetQueryAction(
+    private val viewModel: LogcatViewModel,
+) : (String) -> Unit {
+    override fun invoke(query: String) {
+        viewModel.setQuery(query)
+    }
+}

@@ -1,0 +1,48 @@
+package adb.captain.presentation.screens.monitor;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class MonitorViewModel_HiltModules {
+  private MonitorViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts MonitorViewModel into the ViewModel map under a lazy class key, so the key is held as a
+     * name string.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(
+        MonitorViewModel.class
+    )
+    public abstract ViewModel binds(MonitorViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key matters in this map; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(
+        MonitorViewModel.class
+    )
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package adb.captain.presentation.screens.monitor;
+
+public final class MonitorViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal MonitorViewModel's fully qualified name, or lookups by this key miss.
+   */
+  public static String lazyClassKeyName = "adb.captain.presentation.screens.monitor.MonitorViewModel";
+
+  static MonitorViewModel keepFieldType;
+}

@@ -1,0 +1,29 @@
+package adb.captain.presentation.screens.monitor;
+
+import dagger.internal.Factory;
+
+/**
+ * Holds no state, so one shared instance serves every create() call.
+ */
+public final class MonitorViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @java.lang.Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static MonitorViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return MonitorViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder defers building the instance until create() first runs, using class initialization
+   * for thread safety.
+   */
+  private static final class InstanceHolder {
+    static final MonitorViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new MonitorViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,44 @@
+package adb.captain.presentation.screens.terminal;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class TerminalViewModel_HiltModules {
+  private TerminalViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into Hilt's ViewModel map under its class key, where a screen's request
+     * for this class finds it.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(TerminalViewModel.class)
+    public abstract ViewModel binds(TerminalViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * This map entry only marks the class as a key; its value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(TerminalViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

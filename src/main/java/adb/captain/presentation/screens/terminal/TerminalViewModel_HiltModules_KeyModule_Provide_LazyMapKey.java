@@ -1,0 +1,10 @@
+package adb.captain.presentation.screens.terminal;
+
+public final class TerminalViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static TerminalViewModel keepFieldType;
+
+  /**
+   * Must stay equal to the view model's fully qualified class name.
+   */
+  public static String lazyClassKeyName = "adb.captain.presentation.screens.terminal.TerminalViewModel";
+}
