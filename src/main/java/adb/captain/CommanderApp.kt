@@ -9,8 +9,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-@HiltAndroidApp
-class CommanderApp : Application() {
+@HiltAndroidApp(Application::class)
+class CommanderApp : Hilt_CommanderApp() {
 
     @Inject lateinit var remoteAdbRepository: RemoteAdbRepository
 

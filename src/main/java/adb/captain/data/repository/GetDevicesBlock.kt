@@ -26,8 +26,8 @@ suspend fun AdbRepositoryImpl.getDevicesBlock(scope: CoroutineScope): List<Devic
         // Always a single device; blank or whitespace-only serial and model get fallback labels.
         return listOf(
                 Device(
-                        id = deviceSerial.ifBlank { "Local Device" },
-                        name = deviceModel.ifBlank { "Android Device" },
+                        serial = deviceSerial.ifBlank { "Local Device" },
+                        model = deviceModel.ifBlank { "Android Device" },
                         androidVersion = deviceVersion,
                         apiLevel = deviceApi,
                         status = DeviceStatus.ONLINE,

@@ -66,8 +66,8 @@ internal suspend fun AdbRepositoryImpl.loadApps(system: Boolean?): List<AppInfo>
                     label = finalName,
                     versionName = version,
                     isSystem = isSystem,
-                    isEnabled = isEnabled,
-                    category = categorizePackage(pkg)
+                    enabled = isEnabled,
+                    safetyStatus = categorizePackage(pkg)
                 )
             }
             .sortedBy { it.label.lowercase() }

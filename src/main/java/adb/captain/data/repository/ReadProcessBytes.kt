@@ -27,3 +27,7 @@ private suspend fun CoroutineScope.readProcessBytesBody(
     if (err.isBlank() && bytes.isNotEmpty()) return bytes
     return null
 }
+
+/** Runs [process] to its end on IO and returns its stdout bytes, or null (see the body). */
+internal suspend fun readProcessBytes(timeoutSeconds: Long, process: Process): ByteArray? =
+    withContext(Dispatchers.IO) { readProcessBytesBody(timeoutSeconds, process) }

@@ -3,6 +3,7 @@ package adb.captain.presentation.components;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
@@ -22,6 +23,7 @@ public final class PaletteViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(PaletteViewModel.class)
     public abstract ViewModel binds(PaletteViewModel vm);
   }
@@ -36,6 +38,7 @@ public final class PaletteViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(PaletteViewModel.class)
     public static boolean provide() {
       return true;

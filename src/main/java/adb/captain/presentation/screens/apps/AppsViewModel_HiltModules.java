@@ -3,6 +3,7 @@ package adb.captain.presentation.screens.apps;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
@@ -22,6 +23,7 @@ public final class AppsViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(AppsViewModel.class)
     public abstract ViewModel binds(AppsViewModel vm);
   }
@@ -36,6 +38,7 @@ public final class AppsViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(AppsViewModel.class)
     public static boolean provide() {
       return true;

@@ -58,7 +58,7 @@ class DebugViewModel @Inject constructor(
     fun saveMacro(name: String, commands: List<String>) {
         viewModelScope.launch {
             macroUseCase.save(name, commands)
-            _uiState.update { it.copy(savedMacroName = name) }
+            _uiState.update { it.copy(macroNotice = name) }
         }
     }
 
@@ -70,11 +70,11 @@ class DebugViewModel @Inject constructor(
     fun runMacro(macro: Macro) {
         // Only a repeat run of the same macro is ignored.
         if (_uiState.value.runningMacroId == macro.id) return
-        _uiState.update { it.copy(runningMacroId = macro.id, runResult = null) }
+        _uiState.update { it.copy(runningMacroId = macro.id, macroOutput = null) }
         viewModelScope.launch {
             val result = runCatching { macroUseCase.run(macro) }
                 .getOrElse { "Error: ${it.message}" }
-            _uiState.update { it.copy(runningMacroId = null, runResult = result) }
+            _uiState.update { it.copy(runningMacroId = null, macroOutput = result) }
         }
     }
 
@@ -84,7 +84,7 @@ class DebugViewModel @Inject constructor(
         viewModelScope.launch {
             // A failure shows as an empty list, with no error set.
             val reports = runCatching { repository.getCrashReports() }.getOrElse { emptyList() }
-            _uiState.update { it.copy(isLoadingCrashes = false, crashReports = reports) }
+            _uiState.update { it.copy(isLoadingCrashes = false, crashes = reports) }
         }
     }
 
@@ -101,14 +101,14 @@ class DebugViewModel @Inject constructor(
         if (_uiState.value.sessionActive) return
         capturedLog.clear()
         capturedPackages.clear()
-        _uiState.update { it.copy(sessionActive = true, sessionStartedAt = System.currentTimeMillis(), capturedPackages = emptyList()) }
+        _uiState.update { it.copy(sessionActive = true, sessionStartedAt = System.currentTimeMillis(), sessionPackages = emptyList()) }
         sessionJob = viewModelScope.launch {
             while (isActive) {
                 // A failed lookup skips only this step. A blank package name is not recorded, but
                 // the current list is still published.
                 runCatching { repository.getForegroundApp() }.getOrNull()?.let { app ->
                     if (app.packageName.isNotBlank()) capturedPackages += app.packageName
-                    _uiState.update { it.copy(capturedPackages = capturedPackages.toList()) }
+                    _uiState.update { it.copy(sessionPackages = capturedPackages.toList()) }
                 }
                 runCatching { repository.executeCommand("logcat -d -t 150") }
                     .getOrNull()?.lineSequence()?.forEach { capturedLog += it }
@@ -149,7 +149,7 @@ class DebugViewModel @Inject constructor(
                 }
 
                 val zip = buildZip(files)
-                _uiState.update { it.copy(isCollecting = false, zipEntryCount = files.size) }
+                _uiState.update { it.copy(isCollecting = false, entryCount = files.size) }
                 onReady(zip)
             } catch (e: Exception) {
                 // On failure onReady is never called.

@@ -1,7 +1,10 @@
 package adb.captain.presentation.screens.devices
 
+import adb.captain.domain.usecase.DeviceUseCase
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -9,11 +12,12 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class DevicesViewModel(
-    private val settingsRepository: SettingsRepository,
+@HiltViewModel
+class DevicesViewModel @Inject constructor(
+    internal val useCase: DeviceUseCase,
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(DevicesUiState())
+    internal val _uiState = MutableStateFlow(DevicesUiState())
     /**
      * Exposes a read-only view so only this class can change the state.
      */
@@ -25,17 +29,17 @@ class DevicesViewModel(
             // partial state is written and the failure reaches the launch in viewModelScope.
             coroutineScope {
                 // Query all settings concurrently, then apply them in one state update
-                val showTouches = async { settingsRepository.showTouches() }
-                val animScale = async { settingsRepository.animationScale() }
-                val usbDebugging = async { settingsRepository.usbDebugging() }
-                val oemUnlock = async { settingsRepository.oemUnlocking() }
-                val wifiAdb = async { settingsRepository.wirelessAdb() }
-                val demoMode = async { settingsRepository.demoMode() }
-                val nfc = async { settingsRepository.nfcEnabled() }
-                val mobileData = async { settingsRepository.mobileData() }
-                val nightMode = async { settingsRepository.getNightMode() }
-                val density = async { settingsRepository.currentDensity() }
-                val size = async { settingsRepository.currentSize() }
+                val showTouches = async { loadGlobalSettingsShowTouches() }
+                val animScale = async { loadGlobalSettingsAnimScale() }
+                val usbDebugging = async { loadGlobalSettingsUsbDebugging() }
+                val oemUnlock = async { loadGlobalSettingsOemUnlock() }
+                val wifiAdb = async { fetchWifiAdbEnabled() }
+                val demoMode = async { loadGlobalSettingsDemoMode() }
+                val nfc = async { loadGlobalSettingsNfc() }
+                val mobileData = async { loadGlobalSettingsMobileData() }
+                val nightMode = async { loadGlobalSettingsNightMode() }
+                val density = async { loadGlobalSettingsDensity() }
+                val size = async { loadGlobalSettingsSize() }
 
                 // The awaits run inside the update lambda. If the state changes meanwhile, update
                 // reruns the lambda on the newer state, and the finished Deferreds return their

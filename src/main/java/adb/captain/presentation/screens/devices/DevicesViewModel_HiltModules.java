@@ -3,6 +3,7 @@ package adb.captain.presentation.screens.devices;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
@@ -22,6 +23,7 @@ public final class DevicesViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(DevicesViewModel.class)
     public abstract ViewModel binds(DevicesViewModel vm);
   }
@@ -36,6 +38,7 @@ public final class DevicesViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(DevicesViewModel.class)
     public static boolean provide() {
       return true;

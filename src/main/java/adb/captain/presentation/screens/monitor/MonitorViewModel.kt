@@ -3,6 +3,7 @@ package adb.captain.presentation.screens.monitor
 import adb.captain.domain.usecase.DeviceUseCase
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class MonitorViewModel @Inject constructor(
     private val useCase: DeviceUseCase,
 ) : ViewModel() {

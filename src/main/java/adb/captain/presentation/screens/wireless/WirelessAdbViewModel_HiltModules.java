@@ -3,6 +3,7 @@ package adb.captain.presentation.screens.wireless;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
@@ -22,6 +23,7 @@ public final class WirelessAdbViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(WirelessAdbViewModel.class)
     public abstract ViewModel binds(WirelessAdbViewModel vm);
   }
@@ -36,6 +38,7 @@ public final class WirelessAdbViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(WirelessAdbViewModel.class)
     public static boolean provide() {
       return true;

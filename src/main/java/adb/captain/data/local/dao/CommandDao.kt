@@ -1,0 +1,22 @@
+package adb.captain.data.local.dao
+
+import adb.captain.data.local.entity.CommandEntity
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface CommandDao {
+    @Query("SELECT * FROM command_history ORDER BY timestamp DESC, id DESC")
+    fun observeAll(): Flow<List<CommandEntity>>
+
+    @Insert
+    suspend fun insert(command: CommandEntity)
+
+    @Query("DELETE FROM command_history WHERE id = :id")
+    suspend fun delete(id: Long)
+
+    @Query("DELETE FROM command_history")
+    suspend fun clear()
+}

@@ -1,0 +1,23 @@
+package adb.captain.presentation.screens.devices
+
+import adb.captain.domain.repository.CpuInfo
+import adb.captain.domain.repository.MemoryInfo
+import adb.captain.domain.repository.ProcessInfo
+
+// SKELETON: placeholder until its screen issue lands; replace this whole file.
+data class DevicesUiState(
+    val showPointerLocation: Boolean = false,
+    val animationScale: Float = 1f,
+    val usbDebugging: Boolean = false,
+    val oemUnlockingEnabled: Boolean = false,
+    val wirelessDebugging: Boolean = false,
+    val demoModeActive: Boolean = false,
+    val nfcEnabled: Boolean = false,
+    val mobileDataEnabled: Boolean = false,
+    val nightModeEnabled: Int = 0,
+    val screenDensity: Int = 0,
+    val screenSize: String = "",
+    val cpuInfo: CpuInfo? = null,
+    val memoryInfo: MemoryInfo? = null,
+    val topProcesses: List<ProcessInfo> = emptyList(),
+)

@@ -1,0 +1,10 @@
+package adb.captain.presentation.screens.monitor
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+// SKELETON: placeholder until its screen issue lands; replace this whole file.
+@Composable
+fun MonitorScreen() {
+    Text("MonitorScreen")
+}
