@@ -26,24 +26,24 @@ internal class AppListItemContent(
         // selection state.
         val isSelected = uiStateDelegate.value.selected.contains(item.packageName)
         // Колбэки запоминаются, пока не сменятся viewModel или элемент
-        val onTap: () -> Unit = remember(viewModel, item) { AppAction1(viewModel, item) }
-        val onLongPress: () -> Unit = remember(viewModel, item) { AppAction2(viewModel, item) }
-        val onExport: () -> Unit = remember(viewModel, item) { AppAction3(viewModel, item) }
-        val onLaunch: () -> Unit = remember(viewModel, item) { AppAction4(viewModel, item) }
-        val onClearData: () -> Unit = remember(viewModel, item) { AppAction5(viewModel, item) }
-        val onUninstall: () -> Unit = remember(viewModel, item) { AppAction6(viewModel, item) }
-        val onSendTo: () -> Unit = remember(viewModel, item) { AppAction7(viewModel, item) }
+        val onDetails: () -> Unit = remember(viewModel, item) { AppActionLoadDetails(viewModel, item) }
+        val onToggleSelection: () -> Unit = remember(viewModel, item) { AppActionToggleSelection(viewModel, item) }
+        val onExportApk: () -> Unit = remember(viewModel, item) { AppActionExportApk(viewModel, item) }
+        val onForceStop: () -> Unit = remember(viewModel, item) { AppActionForceStop(viewModel, item) }
+        val onClearData: () -> Unit = remember(viewModel, item) { AppActionClearData(viewModel, item) }
+        val onUninstall: () -> Unit = remember(viewModel, item) { AppActionUninstall(viewModel, item) }
+        val onToggleEnabled: () -> Unit = remember(viewModel, item) { AppActionToggleEnabled(viewModel, item) }
         AppItem(
             application = item,
             isExporting = isExporting,
             isSelected = isSelected,
-            onTap = onTap,
-            onLongPress = onLongPress,
-            onExport = onExport,
-            onLaunch = onLaunch,
+            onDetails = onDetails,
+            onToggleSelection = onToggleSelection,
+            onExportApk = onExportApk,
+            onForceStop = onForceStop,
             onClearData = onClearData,
             onUninstall = onUninstall,
-            onSendTo = onSendTo
+            onToggleEnabled = onToggleEnabled
         )
     }
 }
