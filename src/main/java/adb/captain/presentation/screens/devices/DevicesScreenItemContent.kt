@@ -10,7 +10,7 @@ class DevicesScreenItemContent(
     private val items: List<Device>,
     private val viewModel: DevicesViewModel,
     private val showRebootDialog: MutableState<String>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val device = items[index]

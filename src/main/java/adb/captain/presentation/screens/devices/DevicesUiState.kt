@@ -1,11 +1,13 @@
 package adb.captain.presentation.screens.devices
 
+import adb.captain.domain.model.Device
 import adb.captain.domain.repository.CpuInfo
 import adb.captain.domain.repository.MemoryInfo
 import adb.captain.domain.repository.ProcessInfo
 
-// SKELETON: placeholder until its screen issue lands; replace this whole file.
 data class DevicesUiState(
+    val devices: List<Device> = emptyList(),
+    val isLoading: Boolean = false,
     val showPointerLocation: Boolean = false,
     val animationScale: Float = 1f,
     val usbDebugging: Boolean = false,
@@ -20,4 +22,7 @@ data class DevicesUiState(
     val cpuInfo: CpuInfo? = null,
     val memoryInfo: MemoryInfo? = null,
     val topProcesses: List<ProcessInfo> = emptyList(),
+    /** The last screenshot's outcome: the saved path, or null with [captureFailed]. */
+    val screenshotPath: String? = null,
+    val captureFailed: Boolean = false,
 )

@@ -1,5 +1,6 @@
 package adb.captain.presentation.screens.devices
 
+import adb.captain.R
 import adb.captain.domain.usecase.DeviceUseCase
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -22,6 +23,63 @@ class DevicesViewModel @Inject constructor(
      * Exposes a read-only view so only this class can change the state.
      */
     val uiState = _uiState.asStateFlow()
+
+    init {
+        refresh()
+    }
+
+    fun refresh() {
+        viewModelScope.launch {
+            _uiState.update { it.copy(isLoading = true) }
+            val devices = runCatching { useCase.getDevices() }.getOrDefault(emptyList())
+            _uiState.update { it.copy(devices = devices, isLoading = false) }
+        }
+        loadGlobalSettings()
+    }
+
+    fun takeScreenshot(serial: String) {
+        viewModelScope.launch {
+            val saved = runCatching { useCase.takeScreenshot() }.getOrNull()
+            _uiState.update { it.copy(screenshotPath = saved?.displayPath, captureFailed = saved == null) }
+        }
+    }
+
+    fun reboot(serial: String) {
+        viewModelScope.launch { useCase.reboot() }
+    }
+
+    /** Runs a device change, then reads the device back. */
+    private fun change(action: suspend () -> Unit) {
+        viewModelScope.launch {
+            action()
+            refresh()
+        }
+    }
+
+    fun setDensity(value: String) = change { useCase.setDensity(value) }
+    fun setSize(width: String, height: String) = change { useCase.setSize("${width}x$height") }
+    fun resetDisplay() = change { useCase.setDensity("reset"); useCase.setSize("reset") }
+    fun setBatteryLevel(level: Int) = change { useCase.setBatteryLevel(level) }
+    fun resetBattery() = change { useCase.resetBattery() }
+
+    /** [mode] is `cmd uimode night`'s argument: no, yes or auto. */
+    fun setNightMode(mode: String) = change { useCase.setNightMode(mode) }
+
+    /** Turns the global switch titled [title] (an R.string id) on or off. */
+    fun setSwitch(title: Int, on: Boolean) = change {
+        when (title) {
+            R.string.switch_show_touches -> useCase.setShowTouches(on)
+            R.string.switch_animation_scale -> useCase.setAnimationsOff(on)
+            R.string.switch_usb_debugging -> useCase.setGlobal("adb_enabled", on)
+            R.string.switch_oem_unlock -> useCase.setGlobal("oem_unlock_allowed", on)
+            R.string.switch_wifi_adb -> useCase.setGlobal("adb_wifi_enabled", on)
+            R.string.switch_demo_mode -> useCase.setGlobal("sysui_tuner_demo_on", on)
+            R.string.switch_nfc -> useCase.setNfc(on)
+            R.string.switch_mobile_data -> useCase.setMobileData(on)
+        }
+    }
+
+    suspend fun diagnosticReport(): String = useCase.getDiagnosticReport()
 
     private fun loadGlobalSettings() {
         viewModelScope.launch {

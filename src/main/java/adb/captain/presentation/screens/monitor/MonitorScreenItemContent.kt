@@ -3,6 +3,7 @@ package adb.captain.presentation.screens.monitor
 import adb.captain.domain.repository.ProcessInfo
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.sourceInformation
 import androidx.compose.runtime.traceEventEnd
@@ -22,6 +23,7 @@ class MonitorScreenItemContent(
      * @param composer Composer instance for the composition.
      * @param changed Integer value for tracking changes.
      */
+    @OptIn(InternalComposeApi::class)
     override fun invoke(scope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
         sourceInformation(composer, "CN(it)178@8834L22:LazyDsl.kt#428nma")
         var dirty = changed

@@ -4,7 +4,6 @@ import adb.captain.domain.repository.CpuInfo
 import adb.captain.domain.repository.MemoryInfo
 import adb.captain.domain.repository.ProcessInfo
 
-// SKELETON: placeholder until its screen issue lands; replace this whole file.
 data class MonitorUiState(
     val processes: List<ProcessInfo> = emptyList(),
     val isLoading: Boolean = false,

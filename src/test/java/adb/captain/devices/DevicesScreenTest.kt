@@ -1,0 +1,122 @@
+package adb.captain.devices
+
+import adb.captain.R
+import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import java.io.ByteArrayOutputStream
+import java.io.File
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DevicesScreenTest : OnDevice() {
+
+    @Test fun j2CardShowsTheDevice() {
+        waitFor("Pixel Stand-in")
+        rule.onNodeWithText(str(R.string.device_serial, "STANDIN0001")).assertExists()
+        rule.onNodeWithText(str(R.string.device_android_version, "15", 35)).assertExists()
+        rule.onNodeWithText(str(R.string.device_battery_level, 87)).assertExists()
+    }
+
+    @Test fun j3RebootAfterConfirm() {
+        waitFor("Pixel Stand-in")
+        click(str(R.string.device_reboot))
+        click(str(R.string.reboot_confirm_yes))
+        waitUntil { "reboot" in device.actions() }
+    }
+
+    @Test fun j4ScreenshotIsSavedToMediaStoreOrFails() {
+        waitFor("Pixel Stand-in")
+        click(str(R.string.capture_screenshot))
+        waitFor(str(R.string.capture_failed))
+        val png = byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10, 1, 2, 3)
+        device.file("screen.png").writeBytes(png)
+        val resolver = rule.activity.contentResolver
+        shadowOf(resolver).setNextDatabaseIdForInserts(41)
+        val saved = ByteArrayOutputStream()
+        shadowOf(resolver).registerOutputStream(Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/42"), saved)
+        click(str(R.string.capture_screenshot))
+        waitFor(str(R.string.screenshot_saved, "Pictures/ADBCaptain/screenshot_"))
+        assertArrayEquals(png, saved.toByteArray())
+    }
+
+    @Test fun j5DensityAndSizeApplyAndReset() {
+        scrollTo(str(R.string.display_reset))
+        rule.onNodeWithText(str(R.string.display_density_label)).performTextInput("320")
+        rule.onAllNodesWithText(str(R.string.display_apply))[0].performClick()
+        waitFor(str(R.string.display_density_current, 320))
+        rule.onNodeWithText("W").performTextInput("720")
+        rule.onNodeWithText("H").performTextInput("1280")
+        rule.onAllNodesWithText(str(R.string.display_apply))[1].performClick()
+        waitFor(str(R.string.display_size_current, "720x1280"))
+        click(str(R.string.display_reset))
+        waitFor(str(R.string.display_size_current, "1080x2400"))
+        assertTrue(device.file("wm").readText().isBlank())
+    }
+
+    @Test fun j6BatteryLevelSetAndReset() {
+        waitFor("Pixel Stand-in")
+        scrollTo(str(R.string.battery_reset))
+        click(str(R.string.battery_set_level))
+        rule.onNodeWithText(str(R.string.battery_level)).performTextInput("42")
+        rule.onAllNodesWithText(str(R.string.display_apply)).onLast().performClick()
+        waitFor(str(R.string.device_battery_level, 42))
+        scrollTo(str(R.string.battery_reset))
+        click(str(R.string.battery_reset))
+        waitUntil { device.file("battery").readText().contains("level=87") }
+    }
+
+    @Test fun j7NightModeOnThenAuto() {
+        scrollTo(str(R.string.night_mode_auto))
+        click(str(R.string.night_mode_on))
+        waitUntil { device.setting("secure", "ui_night_mode") == "2" }
+        click(str(R.string.night_mode_auto))
+        waitUntil { device.setting("secure", "ui_night_mode") == "0" }
+    }
+
+    @Test fun j8SwitchesReadAndToggled() {
+        device.file("settings/global").writeText("adb_enabled=1\n")
+        rule.onNodeWithContentDescription("Refresh").performClick()
+        scrollTo(str(R.string.switch_mobile_data))
+        val switches = rule.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Switch))
+        waitUntil { runCatching { switches[2].assertIsOn() }.isSuccess }
+        switches[0].performClick()
+        switches[6].performClick()
+        waitUntil { device.setting("system", "show_touches") == "1" && device.file("radios").exists() }
+        assertEquals("nfc=on", device.file("radios").readText().trim())
+    }
+
+    @Test fun j9LiveCpuMemoryAndProcesses() {
+        scrollTo(str(R.string.monitor_top_processes))
+        waitFor(str(R.string.monitor_mem_used, 0).substringBefore("0"))
+        waitUntil { rule.onAllNodesWithText("%", substring = true).fetchSemanticsNodes().size > 1 }
+    }
+
+    @Test fun j10DiagnosticReportIsShared() {
+        scrollTo(str(R.string.diagnostic_generate))
+        click(str(R.string.diagnostic_generate))
+        val app = shadowOf(rule.activity.application)
+        var chooser: Intent? = null
+        waitUntil { chooser = app.nextStartedActivity; chooser != null }
+        val send = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        val report = File(rule.activity.cacheDir, uri.lastPathSegment!!).readText()
+        assertTrue(report.contains("Pixel Stand-in") && report.contains("level: 87"))
+    }
+}

@@ -1,0 +1,41 @@
+package adb.captain.devices
+
+import adb.captain.R
+import adb.captain.data.local.AppDatabase
+import adb.captain.data.local.entity.MacroEntity
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.room.Room
+import kotlinx.coroutines.runBlocking
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MonitorScreenTest : OnDevice() {
+
+    @Test fun j20MonitorListsSearchesAndStopsProcesses() {
+        device.file("running").writeText("999999 u0_a12 5000 com.example.notes\n")
+        click(str(R.string.tab_monitor))
+        waitFor(str(R.string.monitor_mem_total, 0).substringBefore("0"))
+        click(str(R.string.pm_open))
+        waitFor(str(R.string.pm_count, 0).substringAfter(" "))
+        rule.onNodeWithText(str(R.string.pm_search)).performTextInput("notes")
+        waitFor("com.example.notes")
+        click(str(R.string.pm_stop))
+        waitUntil { "force-stop com.example.notes" in device.actions() }
+        waitFor(str(R.string.pm_count, 0))
+    }
+
+    @Test fun j30PaletteFindsAndRunsAMacro() {
+        val db = Room.databaseBuilder(rule.activity, AppDatabase::class.java, "adb_captain.db").build()
+        runBlocking { db.macroDao().insert(MacroEntity(name = "Show model", commands = "getprop ro.product.model")) }
+        rule.onNodeWithContentDescription(str(R.string.palette_open)).performClick()
+        rule.onNodeWithText(str(R.string.palette_hint)).performTextInput("model")
+        waitFor("Show model")
+        click("Show model")
+        waitFor("Pixel Stand-in")
+    }
+}
