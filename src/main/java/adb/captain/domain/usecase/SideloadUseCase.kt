@@ -1,10 +1,32 @@
 package adb.captain.domain.usecase
 
 import adb.captain.domain.repository.AdbRepository
+import java.io.InputStream
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
 
-// SKELETON: placeholder until its screen issue lands; replace this whole file.
+/** Installs APKs on the device with `pm install`. */
 class SideloadUseCase @Inject constructor(
     private val repository: AdbRepository,
 ) {
+    /** Streams [size] bytes of an APK to `pm install -S`; pm's answer, "Success" or the failure. */
+    suspend fun installApk(apk: InputStream, size: Long): String = withContext(Dispatchers.IO) {
+        val process = repository.startProcess("pm install -S $size")
+        try {
+            val err = async { process.errorStream.bufferedReader().use { it.readText() } }
+            process.outputStream.use { apk.copyTo(it) }
+            val out = process.inputStream.bufferedReader().use { it.readText() }
+            process.waitFor()
+            (out + err.await()).trim()
+        } catch (e: Exception) {
+            process.destroy()
+            "Failure: ${e.message}"
+        }
+    }
+
+    /** Installs an APK that is already on the device. */
+    suspend fun installFromDevice(path: String): String =
+        repository.executeCommand("pm install ${FilesUseCase.shellQuote(path)}").trim()
 }

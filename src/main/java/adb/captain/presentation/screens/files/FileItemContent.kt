@@ -16,7 +16,7 @@ class FileItemContent(
     val showFileOptionsEntry: MutableState<FileEntry?>
 ) :
     @Composable
-    LazyItemScope.(index: Int) -> Unit {
+    (LazyItemScope, Int) -> Unit {
     @Composable
     override operator fun invoke(scope: LazyItemScope, index: Int) {
         val entry = items[index]
