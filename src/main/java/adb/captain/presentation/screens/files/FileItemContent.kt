@@ -14,11 +14,9 @@ class FileItemContent(
     val viewModel: FilesViewModel,
     val showInstallApkDialog: MutableState<Pair<String, String>?>,
     val showFileOptionsEntry: MutableState<FileEntry?>
-) :
+) {
     @Composable
-    (LazyItemScope, Int) -> Unit {
-    @Composable
-    override operator fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val entry = items[index]
         // New action objects are built on each composition, each bound to the entry at this index.
         FileItem(

@@ -55,12 +55,13 @@ fun FilesScreen(viewModel: FilesViewModel = hiltViewModel()) {
         if (uiState.isLoading) LinearProgressIndicator(Modifier.fillMaxWidth())
         uiState.message?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = MaterialTheme.colorScheme.error) }
         val entries = uiState.entries
+        val itemContent = FileItemContent(entries, viewModel, showInstallApkDialog, showFileOptionsEntry)
         LazyColumn(Modifier.fillMaxSize()) {
             items(
                 count = entries.size,
                 key = ItemKeyAt({ (it as FileEntry).path }, entries),
                 contentType = ItemContentTypeAt(DefaultItemKey, entries),
-                itemContent = FileItemContent(entries, viewModel, showInstallApkDialog, showFileOptionsEntry),
+                itemContent = { itemContent(this, it) },
             )
         }
     }
