@@ -8,7 +8,7 @@ import adb.captain.domain.model.LogLevel
 object LogcatParser {
 
     private val THREADTIME =
-        Regex("""^(\d\d-\d\d\s+\d\d:\d\d:\d\d\.\d+)\s+(\d+)\s+(\d+)\s+([VDIWEFA])\s+(.*?)\s*: (.*)$""")
+        Regex("""^(\d\d-\d\d\s+\d\d:\d\d:\d\d\.\d+)\s+(\d+)\s+(\d+)\s+([VDIWEFA])\s+(.*?)\s*:(?: (.*))?$""")
 
     /** One line as a LogEntry, or null for lines in another format (e.g. "--------- beginning of"). */
     fun parseLine(line: String, id: Long = 0L, buffer: String = adb.captain.domain.model.BUFFER_MAIN): LogEntry? {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 internal class StartSessionRef(receiver: Any?) :
     FunctionReferenceImpl(0, receiver, DebugViewModel::class.java, "startSession", "startSession()V", 0),
-    Function0<Unit> {
+    Function0<Any?> {
     override fun invoke() {
         (receiver as DebugViewModel).startSession()
     }

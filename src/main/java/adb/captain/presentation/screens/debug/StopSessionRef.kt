@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 internal class StopSessionRef(receiver: Any?) :
     FunctionReferenceImpl(0, receiver, DebugViewModel::class.java, "stopSession", "stopSession()V", 0),
-    Function0<Unit> {
+    Function0<Any?> {
     override fun invoke() {
         (receiver as DebugViewModel).stopSession()
     }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 /**
  * Renders one log row by index, wiring copy-to-clipboard and PID filtering to the view model.
  */
-private class LogEntryItemContent(
+internal class LogEntryItemContent(
     private val items: List<LogEntry>,
     private val scope: CoroutineScope,
     private val clipboard: Clipboard,

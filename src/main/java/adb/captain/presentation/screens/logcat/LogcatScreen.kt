@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.KeyboardArrowDown
@@ -41,7 +40,8 @@ import kotlinx.coroutines.launch
         val uiState by viewModel.uiState.collectAsState()
         // Every emptiness check, export guard and scroll index below uses this filtered list, not
         // the full log, so "empty" means "nothing matches the current filters".
-        val filteredLogs by viewModel.visibleLogs.collectAsState()
+        val visibleLogs = viewModel.visibleLogs.collectAsState()
+        val filteredLogs by visibleLogs
         val listState = androidx.compose.foundation.lazy.rememberLazyListState()
 
         val clipboardManager = androidx.compose.ui.platform.LocalClipboard.current
@@ -68,28 +68,21 @@ import kotlinx.coroutines.launch
             // open. The picker has already created the document by this point, so this path leaves
             // it without content.
             if (filteredLogs.isEmpty()) {
-                scope.launch { snackbarHostState.showSnackbar(saveEmptyMsg) }
+                scope.launch { showNothingToSaveMessage(snackbarHostState, saveEmptyMsg) }
                 return@rememberLauncherForActivityResult
             }
             // The text is taken once, before the coroutine starts, so rows that arrive during the
             // write are not part of the file.
             val content = viewModel.exportText()
             scope.launch {
-                try {
-                    // toByteArray() encodes as UTF-8. Any exception, from opening or from writing,
-                    // ends in the failure snackbar, and use closes the stream on both paths.
-                    context.contentResolver.openOutputStream(uri)?.use { it.write(content.toByteArray()) }
-                    snackbarHostState.showSnackbar(savedMsg)
-                } catch (e: Exception) {
-                    snackbarHostState.showSnackbar(saveFailedMsg)
-                }
+                saveLogcatAndNotify(snackbarHostState, savedMsg, saveFailedMsg, context, uri, content)
             }
         }
 
         // Shares the visible logs as a markdown file.
         fun requestShare() {
             if (filteredLogs.isEmpty()) {
-                scope.launch { snackbarHostState.showSnackbar(saveEmptyMsg) }
+                scope.launch { showNothingToSaveMessage(snackbarHostState, saveEmptyMsg) }
             } else {
                 // Locale.US keeps the digits ASCII whatever the device locale. The pattern gives 8
                 // date digits, an underscore and 6 time digits, for example "logcat_" + 15
@@ -119,7 +112,7 @@ import kotlinx.coroutines.launch
         // created.
         fun requestSave() {
             if (filteredLogs.isEmpty()) {
-                scope.launch { snackbarHostState.showSnackbar(saveEmptyMsg) }
+                scope.launch { showNothingToSaveMessage(snackbarHostState, saveEmptyMsg) }
             } else {
                 val name = "logcat_" + java.text.SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.US)
                     .format(java.util.Date()) + ".txt"
@@ -187,27 +180,21 @@ import kotlinx.coroutines.launch
                                 if (filteredLogs.isNotEmpty()) {
                                     // The guard avoids scrolling to index -1 when the list emptied
                                     // after the button was shown.
-                                    scope.launch { listState.animateScrollToItem(filteredLogs.size - 1) }
+                                    scope.launch { scrollToLatest(listState, visibleLogs) }
                                 }
                             },
-                            containerColor = androidx.compose.material3.MaterialTheme.colorScheme.tertiaryContainer
-                        ) {
-                            androidx.compose.material3.Icon(
-                                androidx.compose.material.icons.Icons.Default.KeyboardArrowDown, contentDescription = null
-                            )
-                        }
+                            containerColor = androidx.compose.material3.MaterialTheme.colorScheme.tertiaryContainer,
+                            content = LogcatScreenLambdas.jumpToBottomIcon
+                        )
                         androidx.compose.foundation.layout.Spacer(modifier = androidx.compose.ui.Modifier.height(12.dp))
                     }
                     // Clear
                     androidx.compose.material3.SmallFloatingActionButton(
                         onClick = { viewModel.clearLogs() },
                         shape = adb.captain.ui.theme.ExpressiveShape.circle(),
-                        containerColor = androidx.compose.material3.MaterialTheme.colorScheme.secondaryContainer
-                    ) {
-                        androidx.compose.material3.Icon(
-                            androidx.compose.material.icons.Icons.Default.Delete, contentDescription = null
-                        )
-                    }
+                        containerColor = androidx.compose.material3.MaterialTheme.colorScheme.secondaryContainer,
+                        content = LogcatScreenLambdas.clearIcon
+                    )
                     androidx.compose.foundation.layout.Spacer(modifier = androidx.compose.ui.Modifier.height(12.dp))
                     // Pause / resume the live stream; shows a progress indicator while streaming.
                     androidx.compose.material3.FloatingActionButton(
@@ -238,19 +225,15 @@ import kotlinx.coroutines.launch
                 // Search field
                 androidx.compose.material3.OutlinedTextField(
                     value = uiState.query,
-                    onValueChange = { viewModel.setQuery(it) },
+                    onValueChange = remember(viewModel) { SetQueryAction(viewModel) },
                     modifier = androidx.compose.ui.Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp, vertical = 4.dp),
                     textStyle = androidx.compose.material3.LocalTextStyle.current.copy(
                         fontFamily = adb.captain.ui.theme.JetBrainsMono
                     ),
-                    placeholder = { Text(androidx.compose.ui.res.stringResource(adb.captain.R.string.logcat_search)) },
-                    leadingIcon = {
-                        androidx.compose.material3.Icon(
-                            androidx.compose.material.icons.Icons.Default.Search, contentDescription = null
-                        )
-                    },
+                    placeholder = LogcatScreenLambdas.searchPlaceholderText,
+                    leadingIcon = LogcatScreenLambdas.searchIcon,
                     singleLine = true
                 )
                 
@@ -267,11 +250,7 @@ import kotlinx.coroutines.launch
                         androidx.compose.material3.AssistChip(
                             onClick = { viewModel.setPidFilter(null) },
                             label = { Text(androidx.compose.ui.res.stringResource(adb.captain.R.string.logcat_app_filter, pid)) },
-                            trailingIcon = {
-                                androidx.compose.material3.Icon(
-                                    androidx.compose.material.icons.Icons.Default.Close, contentDescription = null
-                                )
-                            },
+                            trailingIcon = LogcatScreenLambdas.clearFilterIcon,
                             shape = adb.captain.ui.theme.ExpressiveShape.pill()
                         )
                         androidx.compose.foundation.layout.Spacer(modifier = androidx.compose.ui.Modifier.width(4.dp))
@@ -342,24 +321,12 @@ import kotlinx.coroutines.launch
                         // Rows are keyed by id, so ids must be unique within the visible list,
                         // since LazyColumn rejects duplicate keys. Stable keys also keep the
                         // viewport anchored when rows are added.
-                        items(filteredLogs, key = { it.id }) { log ->
-                            adb.captain.presentation.screens.logcat.LogItem(
-                                entry = log,
-                                onClick = {
-                                    val clipData = android.content.ClipData.newPlainText(
-                                        "Log", log.message
-                                    )
-                                    scope.launch {
-                                        // setClipEntry is a suspend function, so it runs in the
-                                        // screen scope before the confirmation snackbar. Only the
-                                        // message is copied, not the level, time, tag or PID.
-                                        clipboardManager.setClipEntry(androidx.compose.ui.platform.ClipEntry(clipData))
-                                        snackbarHostState.showSnackbar(copiedMsg)
-                                    }
-                                },
-                                onFilterPid = { pid -> viewModel.setPidFilter(pid) }
-                            )
-                        }
+                        val itemContent = LogEntryItemContent(filteredLogs, scope, clipboardManager, copiedMsg, viewModel, snackbarHostState)
+                        items(
+                            filteredLogs.size,
+                            key = ItemKeyLookup({ (it as LogEntry).id }, filteredLogs),
+                            contentType = ItemContentTypeLookup(NoContentType, filteredLogs),
+                        ) { index -> itemContent(this, index) }
                     }
                 }
             }
@@ -391,7 +358,10 @@ private fun BufferChip(label: String, selected: Boolean, onClick: () -> Unit) {
 
 @OptIn(ExperimentalFoundationApi::class)
 @androidx.compose.runtime.Composable
-fun LogItem(entry: LogEntry, onClick: () -> Unit, onFilterPid: (Int) -> Unit) {
+fun LogItem(log: LogEntry, onCopy: () -> Unit, onFilter: (Int) -> Unit) {
+    val entry = log
+    val onClick = onCopy
+    val onFilterPid = onFilter
     val color = logLevelColor(entry.level)
     // Tap and long press both copy the message.
     androidx.compose.foundation.layout.Column(

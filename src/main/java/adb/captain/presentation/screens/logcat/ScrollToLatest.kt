@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 /**
  * Scrolls to the last index, size - 1, which is -1 when the list is empty.
  */
-private suspend fun scrollToLatest(
+internal suspend fun scrollToLatest(
     listState: LazyListState,
     visibleLogs: State<List<LogEntry>>,
 ) {

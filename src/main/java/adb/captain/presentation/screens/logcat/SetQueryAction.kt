@@ -3,7 +3,7 @@ package adb.captain.presentation.screens.logcat
 /**
  * Callable object that forwards each query change to the view model unchanged.
  */
-private class SetQueryAction(
+internal class SetQueryAction(
     private val viewModel: LogcatViewModel,
 ) : (String) -> Unit {
     override fun invoke(query: String) {

@@ -5,7 +5,7 @@ import androidx.compose.material3.SnackbarHostState
 /**
  * showSnackbar suspends until the snackbar is dismissed or times out.
  */
-private suspend fun showNothingToSaveMessage(
+internal suspend fun showNothingToSaveMessage(
     snackbarHostState: SnackbarHostState,
     nothingToSaveMessage: String,
 ) {
