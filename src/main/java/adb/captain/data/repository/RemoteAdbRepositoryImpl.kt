@@ -61,6 +61,13 @@ class RemoteAdbRepositoryImpl @Inject constructor(
         runCatching { connection.shell(command).allOutput }.getOrElse { "Error: ${it.message}" }
     }
 
+    override suspend fun pair(host: String, port: Int, code: String): String = withContext(Dispatchers.IO) {
+        runCatching { AdbPairingClient.pair(host, port, code) }.fold(
+            { if (it) "Paired with $host:$port" else "Error: wrong pairing code" },
+            { "Error: ${it.message}" },
+        )
+    }
+
     override suspend fun saveDevice(device: SavedAdbDevice) {
         val others = savedDevices.first().filterNot { it.endpoint == device.endpoint }
         settings.setSavedAdbDevicesRaw(encode(others + device))

@@ -15,6 +15,8 @@ interface RemoteAdbRepository {
 
     /** Runs a shell command on the connected device; its output, or "Error: ..." */
     suspend fun shell(command: String): String
+    /** Pairs with a device's pairing port using its code; a message saying how it went. */
+    suspend fun pair(host: String, port: Int, code: String): String
     suspend fun saveDevice(device: SavedAdbDevice)
     suspend fun deleteDevice(device: SavedAdbDevice)
 

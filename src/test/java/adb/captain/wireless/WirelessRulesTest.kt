@@ -1,0 +1,23 @@
+package adb.captain.wireless
+
+import adb.captain.data.repository.RemoteAdbRepositoryImpl
+import adb.captain.domain.model.SavedAdbDevice
+import adb.captain.presentation.screens.wireless.parsePort
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+
+class WirelessRulesTest {
+    @Test fun savedDevicesRoundTripThroughTheRawSetting() {
+        val devices = listOf(SavedAdbDevice("phone", "phone.local", 5555, true), SavedAdbDevice("tv", "tv.local", 37000))
+        val raw = RemoteAdbRepositoryImpl.encode(devices)
+        assertEquals(devices, RemoteAdbRepositoryImpl.decode(raw))
+        assertEquals(devices, RemoteAdbRepositoryImpl.decode("$raw\nbroken|line\n"))
+        assertEquals(emptyList<SavedAdbDevice>(), RemoteAdbRepositoryImpl.decode(""))
+    }
+
+    @Test fun onlyPortsInRangeAreAccepted() {
+        assertEquals(5555, parsePort(" 5555 "))
+        listOf("", "abc", "0", "65536", "-1", "55.5").forEach { assertNull(it, parsePort(it)) }
+    }
+}
