@@ -85,7 +85,7 @@ class AppsScreenTest {
         rule.onNodeWithText("✗ android.permission.CAMERA").assertExists()
         rule.onNodeWithText("service: com.example.notes/.SyncService").assertExists()
         rule.onNodeWithText(s(R.string.apps_run)).performClick()
-        waitFor { device.file("foreground").readText().startsWith("com.example.notes/") }
+        waitFor { device.file("foreground").run { exists() && readText().startsWith("com.example.notes/") } }
         rule.onNodeWithText(s(R.string.apps_export_apk)).performClick()
         assertEquals(listOf<Byte>(0x50, 0x4b, 3, 4), answerPicker().toByteArray().toList())
         rule.onNodeWithText(s(R.string.apps_close)).performClick()
