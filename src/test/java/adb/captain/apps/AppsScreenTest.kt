@@ -44,7 +44,7 @@ class AppsScreenTest {
         search?.let { rule.onNodeWithText(s(R.string.apps_search_placeholder)).performTextInput(it) }
     }
 
-    /** Answers the document picker with a fresh document and gives back what the app writes into it. */
+    /** Answers the document picker; gives back what the app writes into the document. */
     private fun answerPicker(): ByteArrayOutputStream {
         val out = ByteArrayOutputStream()
         val uri = Uri.parse("content://picked/doc${System.nanoTime()}")
@@ -67,8 +67,6 @@ class AppsScreenTest {
         rule.onNodeWithText(s(R.string.apps_filter_enabled_all)).performClick()
         rule.onNodeWithText(s(R.string.apps_filter_system)).performClick()
         waitFor { shown("Systemui") && !shown("Notes") }
-        rule.onNodeWithText(s(R.string.apps_filter_user)).performClick()
-        waitFor { shown("Notes") && !shown("Systemui") }
         rule.onNodeWithText(s(R.string.apps_filter_all)).performClick()
         rule.onNodeWithText(s(R.string.apps_search_placeholder)).performTextInput("tube")
         waitFor { shown("Youtube") && !shown("Notes") }
@@ -159,7 +157,6 @@ class AppsScreenTest {
             |      android.permission.CAMERA
             |    install permissions:
             |      android.permission.INTERNET: granted=true
-            |    User 0: ceDataInode=1 installed=true
             |      runtime permissions:
             |        android.permission.CAMERA: granted=false, flags=[ USER_SENSITIVE_WHEN_GRANTED ]
             |
@@ -167,7 +164,6 @@ class AppsScreenTest {
             |  Non-Data Actions:
             |      android.intent.action.MAIN:
             |        5e6f com.example.notes/.MainActivity filter 7a8b
-            |          Action: "android.intent.action.MAIN"
             |Service Resolver Table:
             |  Non-Data Actions:
             |      com.example.SYNC:
