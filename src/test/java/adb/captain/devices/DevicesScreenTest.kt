@@ -3,21 +3,23 @@ package adb.captain.devices
 import adb.captain.R
 import android.content.Intent
 import android.net.Uri
-import android.provider.MediaStore
+import adb.captain.data.local.SettingsManager
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsOn
-import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import java.io.ByteArrayOutputStream
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import java.io.File
 import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,13 +49,11 @@ class DevicesScreenTest : OnDevice() {
         waitFor(str(R.string.capture_failed))
         val png = byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10, 1, 2, 3)
         device.file("screen.png").writeBytes(png)
-        val resolver = rule.activity.contentResolver
-        shadowOf(resolver).setNextDatabaseIdForInserts(41)
-        val saved = ByteArrayOutputStream()
-        shadowOf(resolver).registerOutputStream(Uri.parse("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/42"), saved)
         click(str(R.string.capture_screenshot))
         waitFor(str(R.string.screenshot_saved, "Pictures/ADBCaptain/screenshot_"))
-        assertArrayEquals(png, saved.toByteArray())
+        val last = runBlocking { SettingsManager(rule.activity.applicationContext).lastScreenshotUri.first() }
+        val saved = rule.activity.contentResolver.openInputStream(Uri.parse(last))!!.use { it.readBytes() }
+        assertArrayEquals(png, saved)
     }
 
     @Test fun j5DensityAndSizeApplyAndReset() {
@@ -75,8 +75,9 @@ class DevicesScreenTest : OnDevice() {
         scrollTo(str(R.string.battery_reset))
         click(str(R.string.battery_set_level))
         rule.onNodeWithText(str(R.string.battery_level)).performTextInput("42")
-        rule.onAllNodesWithText(str(R.string.display_apply)).onLast().performClick()
-        waitFor(str(R.string.device_battery_level, 42))
+        rule.onNode(hasText(str(R.string.display_apply)) and hasAnyAncestor(isDialog())).performClick()
+        waitUntil { device.file("battery").readText().contains("level=42") }
+        waitUntil { runCatching { scrollTo(str(R.string.device_battery_level, 42)) }.isSuccess }
         scrollTo(str(R.string.battery_reset))
         click(str(R.string.battery_reset))
         waitUntil { device.file("battery").readText().contains("level=87") }
@@ -96,10 +97,11 @@ class DevicesScreenTest : OnDevice() {
         scrollTo(str(R.string.switch_mobile_data))
         val switches = rule.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Switch))
         waitUntil { runCatching { switches[2].assertIsOn() }.isSuccess }
+        scrollTo(str(R.string.switch_show_touches))
         switches[0].performClick()
+        scrollTo(str(R.string.switch_nfc))
         switches[6].performClick()
-        waitUntil { device.setting("system", "show_touches") == "1" && device.file("radios").exists() }
-        assertEquals("nfc=on", device.file("radios").readText().trim())
+        waitUntil { device.setting("system", "show_touches") == "1" && runCatching { device.file("radios").readText().trim() }.getOrNull() == "nfc=on" }
     }
 
     @Test fun j9LiveCpuMemoryAndProcesses() {

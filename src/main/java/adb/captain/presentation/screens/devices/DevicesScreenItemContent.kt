@@ -10,9 +10,9 @@ class DevicesScreenItemContent(
     private val items: List<Device>,
     private val viewModel: DevicesViewModel,
     private val showRebootDialog: MutableState<String>,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val device = items[index]
         // Remembered per device, so DeviceCard gets the same lambda until the device changes.
         val onRebootClick = remember(device) {
