@@ -7,6 +7,7 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -43,6 +44,7 @@ class DebugScreenTest {
         rule.onNodeWithText(s(R.string.tab_debug)).performScrollTo().performClick()
     }
 
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun s(id: Int, vararg args: Any) = rule.activity.getString(id, *args)
     private fun shown(text: String) = rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     private fun waitShown(text: String, yes: Boolean = true) = rule.waitUntil(10000) { shown(text) == yes }
@@ -51,11 +53,11 @@ class DebugScreenTest {
     private fun collectZip(): Map<String, String> {
         rule.onNodeWithText(s(R.string.debug_collect)).performClick()
         val shadow = shadowOf(rule.activity)
-        rule.waitUntil(40000) { shadow.peekNextStartedActivityForResult() != null }
+        rule.waitUntil(40000) { idle(); shadow.peekNextStartedActivityForResult() != null }
         val picker = shadow.nextStartedActivityForResult
         val uri = Uri.fromFile(File(device.root, "sdcard/bugpack.zip"))
         shadow.receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
-        rule.waitUntil(5000) { File(uri.path!!).length() > 0 }
+        rule.waitUntil(5000) { idle(); File(uri.path!!).length() > 0 }
         rule.waitForIdle()
         val zip = ZipInputStream(rule.activity.contentResolver.openInputStream(uri)!!)
         return generateSequence { zip.nextEntry }.associate { it.name to zip.readBytes().decodeToString() }
