@@ -15,7 +15,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.selection.toggleable
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.Checkbox
@@ -138,6 +137,19 @@ fun DebugScreen(viewModel: DebugViewModel = hiltViewModel()) {
                     ProvideTextStyle(MaterialTheme.typography.titleMedium, ComposableSingletonsDebugScreenKt.macrosTitle)
                     TextButton({ addingMacro = true }, content = ComposableSingletonsDebugScreenKt.addButtonContent)
                 }
+                if (addingMacro) {
+                    var name by remember { mutableStateOf("") }
+                    var commands by remember { mutableStateOf("") }
+                    OutlinedTextField(name, { name = it }, label = ComposableSingletonsDebugScreenKt.macrosNameText, singleLine = true)
+                    OutlinedTextField(commands, { commands = it }, label = ComposableSingletonsDebugScreenKt.macrosCommandsText, minLines = 3)
+                    Row {
+                        TextButton(
+                            { viewModel.saveMacro(name, commands.lines()); addingMacro = false },
+                            content = ComposableSingletonsDebugScreenKt.addButtonText,
+                        )
+                        TextButton({ addingMacro = false }, content = ComposableSingletonsDebugScreenKt.cancelButtonText)
+                    }
+                }
                 if (macros.isEmpty()) Text(stringResource(R.string.debug_macros_empty))
                 state.macroNotice?.let { Text(stringResource(R.string.debug_macros_saved, it)) }
             } }
@@ -174,27 +186,5 @@ fun DebugScreen(viewModel: DebugViewModel = hiltViewModel()) {
                 }
             }
         }
-    }
-
-    if (addingMacro) {
-        var name by remember { mutableStateOf("") }
-        var commands by remember { mutableStateOf("") }
-        AlertDialog(
-            onDismissRequest = { addingMacro = false },
-            title = ComposableSingletonsDebugScreenKt.macrosTitle,
-            text = {
-                Column {
-                    OutlinedTextField(name, { name = it }, label = ComposableSingletonsDebugScreenKt.macrosNameText, singleLine = true)
-                    OutlinedTextField(commands, { commands = it }, label = ComposableSingletonsDebugScreenKt.macrosCommandsText, minLines = 3)
-                }
-            },
-            confirmButton = {
-                TextButton(
-                    { viewModel.saveMacro(name, commands.lines()); addingMacro = false },
-                    content = ComposableSingletonsDebugScreenKt.addButtonText,
-                )
-            },
-            dismissButton = { TextButton({ addingMacro = false }, content = ComposableSingletonsDebugScreenKt.cancelButtonText) },
-        )
     }
 }
