@@ -21,10 +21,10 @@ internal class AnnotatedItemContent(
     private val clipboard: Clipboard,
     private val copiedMessage: String,
     private val snackbarHostState: SnackbarHostState
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         // Every item must be an AnnotatedString, or this cast throws ClassCastException.
         val annotatedString = items[index] as AnnotatedString
         // A long press copies the line to the clipboard
