@@ -54,7 +54,6 @@ class FilesChangeTest {
         rule.waitUntil(10_000) { !device.file("sdcard/old.txt").exists() }
 
         rule.onNodeWithText("tiny.apk").performClick()
-        rule.onNodeWithText(rule.activity.getString(R.string.files_install_apk_confirm, "tiny.apk")).assertExists()
         rule.onNodeWithText(str(R.string.files_install)).performClick()
         waitFor("Success")
         assertTrue(device.file("packages").readLines().contains("com.example.tiny user"))

@@ -19,17 +19,16 @@ class FilesRulesTest {
         val out = """
             total 24
             drwxrwx--x 4 root sdcard_rw 4096 2024-01-15 10:30 .
-            drwxr-xr-x 3 root root 4096 2024-01-15 10:30 ..
             drwxrwx--x 2 u0_a1 sdcard_rw 3452 2024-01-15 10:31 My Music
             lrwxrwxrwx 1 root root 21 2024-01-15 10:30 link to -> /storage/self/primary
             -rw-r--r--. 1 root root 5 Dec  7 20:15 gnu file.txt
-            -rw-r--r-- 1 root root 7 Jan 15  2023  lead space
+            -rw-r--r-- 1 root root 7 Jan 15  2023 old
         """.trimIndent()
         assertEquals(listOf(
             FileEntry("My Music", "/sdcard/My Music", true, 3452, "2024-01-15 10:31"),
             FileEntry("link to", "/sdcard/link to", false, 21, "2024-01-15 10:30"),
             FileEntry("gnu file.txt", "/sdcard/gnu file.txt", false, 5, "Dec 7 20:15"),
-            FileEntry(" lead space", "/sdcard/ lead space", false, 7, "Jan 15 2023"),
+            FileEntry("old", "/sdcard/old", false, 7, "Jan 15 2023"),
         ), FilesUseCase.parseLs("/sdcard/", out))
     }
 

@@ -10,9 +10,12 @@ import javax.inject.Inject
 class FilesUseCase @Inject constructor(
     private val repository: AdbRepository,
 ) {
-    /** The entries of [dir], directories first, then by name; fails with the shell's error. */
+    /**
+     * The entries of [dir], directories first, then by name; fails with the shell's error. The
+     * trailing slash lists a symlinked directory's content (such as /sdcard) and refuses a file.
+     */
     suspend fun listDirectory(dir: String): Result<List<FileEntry>> {
-        val out = repository.executeCommand("ls -la ${shellQuote(dir)}")
+        val out = repository.executeCommand("ls -la ${shellQuote(dir.trimEnd('/') + "/")}")
         if (isError(out)) return Result.failure(IllegalStateException(out.trim()))
         return Result.success(parseLs(dir, out).sortedWith(ThenByNameComparator(DirectoryFirstComparator())))
     }

@@ -14,15 +14,19 @@ class SideloadUseCase @Inject constructor(
     /** Streams [size] bytes of an APK to `pm install -S`; pm's answer, "Success" or the failure. */
     suspend fun installApk(apk: InputStream, size: Long): String = withContext(Dispatchers.IO) {
         val process = repository.startProcess("pm install -S $size")
-        try {
-            val err = async { process.errorStream.bufferedReader().use { it.readText() } }
-            process.outputStream.use { apk.copyTo(it) }
-            val out = process.inputStream.bufferedReader().use { it.readText() }
-            process.waitFor()
-            (out + err.await()).trim()
-        } catch (e: Exception) {
-            process.destroy()
-            "Failure: ${e.message}"
+        // pm reads exactly size bytes, so stdin is closed only after its answer.
+        process.outputStream.use { stdin ->
+            try {
+                val err = async { process.errorStream.bufferedReader().use { it.readText() } }
+                apk.copyTo(stdin)
+                stdin.flush()
+                val out = process.inputStream.bufferedReader().use { it.readText() }
+                process.waitFor()
+                (out + err.await()).trim()
+            } catch (e: Exception) {
+                process.destroy()
+                "Failure: ${e.message}"
+            }
         }
     }
 

@@ -17,7 +17,6 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.ListItem
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -53,7 +52,7 @@ fun FilesScreen(viewModel: FilesViewModel = hiltViewModel()) {
             IconButton(onClick = { showNewFolderDialog = true }, content = ComposableSingletons.`lambda-3`)
         }
         if (uiState.isLoading) LinearProgressIndicator(Modifier.fillMaxWidth())
-        uiState.message?.let { Text(it, Modifier.padding(horizontal = 16.dp), color = MaterialTheme.colorScheme.error) }
+        uiState.message?.let { Text(it, Modifier.padding(horizontal = 16.dp)) }
         val entries = uiState.entries
         val itemContent = FileItemContent(entries, viewModel, showInstallApkDialog, showFileOptionsEntry)
         LazyColumn(Modifier.fillMaxSize()) {

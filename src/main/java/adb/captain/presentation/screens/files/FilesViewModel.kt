@@ -44,10 +44,13 @@ class FilesViewModel @Inject constructor(
 
     fun delete(path: String, name: String) = change { filesUseCase.delete(path)?.let { "$name: $it" } }
 
-    fun installApk(path: String) = viewModelScope.launch {
+    /** Installs an APK on the device; pm's answer becomes the message. */
+    fun installApk(path: String) {
         _uiState.update { it.copy(isLoading = true, message = null) }
-        val out = sideloadUseCase.installFromDevice(path)
-        _uiState.update { it.copy(isLoading = false, message = out) }
+        viewModelScope.launch {
+            val out = sideloadUseCase.installFromDevice(path)
+            _uiState.update { it.copy(isLoading = false, message = out) }
+        }
     }
 
     private fun path(name: String) = _uiState.value.currentPath.trimEnd('/') + "/" + name
