@@ -78,6 +78,7 @@ class ShizukuStandIn(private val device: DeviceStandIn) : IShizukuService.Stub()
  * is a file, but open() on a FIFO gives a real blocking pipe end.
  */
 private class RemoteProcess(val process: Process) : IRemoteProcess.Stub() {
+    private val inOpened = java.util.concurrent.CountDownLatch(1)
     private val dir = Files.createTempDirectory("standin-process").toFile()
     private val outFifo = fifo("out")
     private val errFifo = fifo("err")
@@ -86,7 +87,7 @@ private class RemoteProcess(val process: Process) : IRemoteProcess.Stub() {
     init {
         pump { FileOutputStream(outFifo).use { copy(process.inputStream, it) } }
         pump { FileOutputStream(errFifo).use { copy(process.errorStream, it) } }
-        pump { FileInputStream(inFifo).use { i -> process.outputStream.use { copy(i, it) } } }
+        pump { FileInputStream(inFifo).use { i -> inOpened.countDown(); process.outputStream.use { copy(i, it) } } }
     }
 
     private fun fifo(name: String): File = File(dir, name).also {
@@ -98,7 +99,9 @@ private class RemoteProcess(val process: Process) : IRemoteProcess.Stub() {
         while (true) { val n = i.read(buf); if (n < 0) break; o.write(buf, 0, n); o.flush() }
     }
 
-    override fun getOutputStream(): ParcelFileDescriptor = ParcelFileDescriptor.open(inFifo, ParcelFileDescriptor.MODE_WRITE_ONLY)
+    // Robolectric's open() does not wait for a reader: bytes written before the pump opens would be lost.
+    override fun getOutputStream(): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(inFifo, ParcelFileDescriptor.MODE_WRITE_ONLY).also { inOpened.await(5, TimeUnit.SECONDS) }
     override fun getInputStream(): ParcelFileDescriptor = ParcelFileDescriptor.open(outFifo, ParcelFileDescriptor.MODE_READ_ONLY)
     override fun getErrorStream(): ParcelFileDescriptor = ParcelFileDescriptor.open(errFifo, ParcelFileDescriptor.MODE_READ_ONLY)
     override fun waitFor(): Int = process.waitFor()
