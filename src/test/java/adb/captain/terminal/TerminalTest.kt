@@ -19,15 +19,13 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class TerminalTest {
@@ -70,7 +68,7 @@ class TerminalTest {
         waitFor(s(R.string.term_favorites_title))
         val fresh = ViewModelProvider(ViewModelStore(), rule.activity.defaultViewModelProviderFactory,
             rule.activity.defaultViewModelCreationExtras)[TerminalViewModel::class.java]
-        runBlocking { withTimeout(5000) { fresh.favorites.first { it == listOf("echo one") } } }
+        rule.waitUntil(5000) { ShadowLooper.idleMainLooper(); fresh.favorites.value == listOf("echo one") }
 
         rule.onNodeWithText(s(R.string.term_history_clear)).performClick()
         rule.waitUntil(5000) { !shown(s(R.string.term_history_frequent)) }

@@ -1,0 +1,49 @@
+package adb.captain.terminal
+
+import adb.captain.MainActivity
+import adb.captain.R
+import adb.captain.ipc.ExecutionService
+import adb.captain.presentation.screens.terminal.InputMacroCard
+import adb.captain.stubs.DeviceStandIn
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class InputMacroTest {
+    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    private lateinit var device: DeviceStandIn
+
+    @Before fun connect() { device = DeviceStandIn.connected() }
+
+    /** J33: the card is hosted alone here until the Devices screen places it. */
+    @Test fun theMacroCardReplaysInputOnTheDevice() {
+        rule.runOnUiThread { rule.activity.setContent { InputMacroCard() } }
+        rule.onNode(hasSetTextAction()).performTextInput("input tap 10 20\ndelay 50\nkeyevent 4")
+        rule.onNodeWithText(rule.activity.getString(R.string.macros_run)).performClick()
+        rule.waitUntil(5000) { rule.onAllNodes(hasText("Success: executed 2 commands")).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(listOf("input tap 10 20", "input keyevent 4"), device.actions())
+    }
+
+    @Test fun aMacroWaitsForDelaysAndStopsAtTheFirstError() = runBlocking {
+        val adb = Robolectric.buildService(ExecutionService::class.java).create().get().repository
+        val start = System.nanoTime()
+        assertEquals("Success: executed 1 commands", adb.runInputMacro("delay 300\nkeyevent 3\nnot a step"))
+        assertTrue(System.nanoTime() - start >= 300_000_000)
+        assertTrue(adb.runInputMacro("keyevent 3\ninput ''\ninput tap 1 1").startsWith("Error at line 1: Error"))
+        assertEquals(listOf("input keyevent 3", "input keyevent 3"), device.actions())
+    }
+}
