@@ -8,6 +8,7 @@ import adb.captain.presentation.screens.terminal.frequentCommands
 import adb.captain.stubs.DeviceStandIn
 import android.content.ClipboardManager
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -34,7 +35,7 @@ class TerminalTest {
     @Before fun connect() { DeviceStandIn.connected() }
 
     private fun s(id: Int) = rule.activity.getString(id)
-    private fun shown(text: String) = rule.onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    private fun shown(text: String) = rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     private fun waitFor(text: String) = rule.waitUntil(5000) { shown(text) }
     private fun open(tab: Int) = rule.onNodeWithText(s(tab)).performScrollTo().performClick()
     private fun run(command: String) {
