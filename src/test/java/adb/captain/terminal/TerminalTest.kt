@@ -8,6 +8,7 @@ import adb.captain.presentation.screens.terminal.frequentCommands
 import adb.captain.stubs.DeviceStandIn
 import android.content.ClipboardManager
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -19,15 +20,13 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class TerminalTest {
@@ -36,7 +35,7 @@ class TerminalTest {
     @Before fun connect() { DeviceStandIn.connected() }
 
     private fun s(id: Int) = rule.activity.getString(id)
-    private fun shown(text: String) = rule.onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    private fun shown(text: String) = rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
     private fun waitFor(text: String) = rule.waitUntil(5000) { shown(text) }
     private fun open(tab: Int) = rule.onNodeWithText(s(tab)).performScrollTo().performClick()
     private fun run(command: String) {
@@ -70,7 +69,7 @@ class TerminalTest {
         waitFor(s(R.string.term_favorites_title))
         val fresh = ViewModelProvider(ViewModelStore(), rule.activity.defaultViewModelProviderFactory,
             rule.activity.defaultViewModelCreationExtras)[TerminalViewModel::class.java]
-        runBlocking { withTimeout(5000) { fresh.favorites.first { it == listOf("echo one") } } }
+        rule.waitUntil(5000) { ShadowLooper.idleMainLooper(); fresh.favorites.value == listOf("echo one") }
 
         rule.onNodeWithText(s(R.string.term_history_clear)).performClick()
         rule.waitUntil(5000) { !shown(s(R.string.term_history_frequent)) }
