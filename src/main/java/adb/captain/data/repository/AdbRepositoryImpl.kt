@@ -1,6 +1,9 @@
 package adb.captain.data.repository
 
 import adb.captain.ShizukuManager
+import adb.captain.data.repository.runInputMacro as replayInputMacro
+import adb.captain.data.repository.startScreenRecording as beginScreenRecording
+import adb.captain.data.repository.stopScreenRecording as endScreenRecording
 import adb.captain.domain.model.AppInfo
 import adb.captain.domain.model.BloatwareStatus
 import adb.captain.domain.model.CrashReport
@@ -56,9 +59,9 @@ class AdbRepositoryImpl @Inject constructor(
     override suspend fun getDeviceBattery(): Int = loadBattery()
     override suspend fun getApps(system: Boolean?): List<AppInfo> = loadApps(system)
     override suspend fun getCrashReports(limit: Int): List<CrashReport> = loadCrashReports(limit)
-    override suspend fun runInputMacro(script: String): String = withContext(Dispatchers.IO) { runInputMacro(script) }
-    override suspend fun startScreenRecording(options: RecordOptions): String = startScreenRecording(options)
-    override suspend fun stopScreenRecording(remotePath: String?): SavedMedia? = stopScreenRecording(remotePath)
+    override suspend fun runInputMacro(script: String): String = withContext(Dispatchers.IO) { replayInputMacro(script) }
+    override suspend fun startScreenRecording(options: RecordOptions): String = beginScreenRecording(options)
+    override suspend fun stopScreenRecording(remotePath: String?): SavedMedia? = endScreenRecording(remotePath)
 
     /** The "level: N" line of `dumpsys battery`; -1 when there is none. */
     suspend fun getBatteryLevel(): Int =
