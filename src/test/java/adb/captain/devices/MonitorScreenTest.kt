@@ -6,8 +6,6 @@ import adb.captain.data.local.entity.MacroEntity
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.isRoot
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.room.Room
@@ -23,8 +21,7 @@ class MonitorScreenTest : OnDevice() {
         device.file("running").writeText("999999 u0_a12 5000 com.example.notes\n")
         rule.onNodeWithText(str(R.string.tab_monitor)).performScrollTo().performClick()
         waitFor(str(R.string.monitor_mem_total, 0).substringBefore("0"))
-        click(str(R.string.pm_open))
-        try { waitFor(str(R.string.pm_title)) } catch (e: Throwable) { println(rule.onAllNodes(isRoot()).printToString(Int.MAX_VALUE)); throw e }
+        rule.onNodeWithText(str(R.string.pm_open)).performScrollTo().performClick()
         rule.onNodeWithText(str(R.string.pm_search)).performTextInput("notes")
         waitFor("com.example.notes")
         click(str(R.string.pm_stop))
