@@ -3,11 +3,7 @@ package adb.captain.devices
 import adb.captain.R
 import adb.captain.data.local.AppDatabase
 import adb.captain.data.local.entity.MacroEntity
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.*
 import androidx.room.Room
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
