@@ -20,6 +20,8 @@ class DeviceStandIn(val root: File = Files.createTempDirectory("standin-device")
             ro.build.version.release=15
             ro.build.version.sdk=35
             ro.serialno=STANDIN0001
+            ro.sf.lcd_density=420
+            ro.stand_in.screen_size=1080x2400
             """.trimIndent() + "\n"
         )
         file("battery").writeText("level=87\nstatus=2\nhealth=2\ntemperature=301\nvoltage=4200\ntechnology=Li-ion\nplugged=2\n")

@@ -29,7 +29,7 @@ class AppStartTest {
             R.string.tab_debug, R.string.tab_sideload, R.string.tab_terminal, R.string.tab_settings)
             .forEach { rule.onNodeWithText(rule.activity.getString(it)).assertExists() }
         rule.onNodeWithContentDescription(rule.activity.getString(R.string.palette_open)).performClick()
-        rule.onNodeWithText("CommandPalette").assertExists()
+        rule.onNodeWithText(rule.activity.getString(R.string.palette_hint)).assertExists()
     }
 
     @Test fun theGraphsRepositoryRunsCommandsOnTheDevice() = runBlocking {

@@ -3,13 +3,13 @@ package adb.captain.terminal
 import adb.captain.MainActivity
 import adb.captain.R
 import adb.captain.ipc.ExecutionService
-import adb.captain.presentation.screens.terminal.InputMacroCard
 import adb.captain.stubs.DeviceStandIn
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import kotlinx.coroutines.runBlocking
@@ -29,10 +29,11 @@ class InputMacroTest {
 
     @Before fun connect() { device = DeviceStandIn.connected() }
 
-    /** J33: the card is hosted alone here until the Devices screen places it. */
+    /** J33: the macro card on the Devices screen. */
     @Test fun theMacroCardReplaysInputOnTheDevice() {
-        rule.runOnUiThread { rule.activity.setContent { InputMacroCard() } }
-        rule.onNode(hasSetTextAction()).performTextInput("input tap 10 20\ndelay 50\nkeyevent 4")
+        val label = rule.activity.getString(R.string.macros_script)
+        rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(label))
+        rule.onNode(hasSetTextAction() and hasText(label)).performTextInput("input tap 10 20\ndelay 50\nkeyevent 4")
         rule.onNodeWithText(rule.activity.getString(R.string.macros_run)).performClick()
         rule.waitUntil(5000) { rule.onAllNodes(hasText("Success: executed 2 commands")).fetchSemanticsNodes().isNotEmpty() }
         assertEquals(listOf("input tap 10 20", "input keyevent 4"), device.actions())
