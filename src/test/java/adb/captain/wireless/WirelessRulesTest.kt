@@ -2,7 +2,9 @@ package adb.captain.wireless
 
 import adb.captain.data.repository.RemoteAdbRepositoryImpl
 import adb.captain.domain.model.SavedAdbDevice
+import adb.captain.domain.model.RecordOptions
 import adb.captain.presentation.screens.wireless.parsePort
+import adb.captain.service.recordOptions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -19,5 +21,12 @@ class WirelessRulesTest {
     @Test fun onlyPortsInRangeAreAccepted() {
         assertEquals(5555, parsePort(" 5555 "))
         listOf("", "abc", "0", "65536", "-1", "55.5").forEach { assertNull(it, parsePort(it)) }
+    }
+
+    @Test fun recordOptionsFollowQualityAndMaxFps() {
+        assertEquals(RecordOptions(null, 8), recordOptions("native", false))
+        assertEquals(RecordOptions("720x1280", 12), recordOptions("balanced", true))
+        assertEquals(RecordOptions("360x640", 2), recordOptions("low", false))
+        assertEquals(RecordOptions(null, 8), recordOptions("unknown", false))
     }
 }
