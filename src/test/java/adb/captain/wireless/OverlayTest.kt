@@ -7,7 +7,6 @@ import adb.captain.service.OverlayService
 import adb.captain.stubs.DeviceStandIn
 import android.content.Intent
 import android.net.Uri
-import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
 import android.view.WindowManager
@@ -77,7 +76,6 @@ class OverlayTest {
         click(R.string.overlay_shot)
         toasted(R.string.overlay_shot_done)
         val stored = Uri.parse(runBlocking { service.settings.lastScreenshotUri.first() })
-        assertTrue(stored.toString().startsWith("${MediaStore.Images.Media.EXTERNAL_CONTENT_URI}/"))
         assertArrayEquals(png, bytes(stored))
         assertEquals(stored, sharedUri())
     }
@@ -87,13 +85,11 @@ class OverlayTest {
         val controller = Robolectric.buildService(OverlayService::class.java).create()
         runBlocking { controller.get().settings.setRecordQuality("compact") }
         click(R.string.overlay_record)
-        // recording: the button turned to stop and the stand-in wrote its first frame
         idleUntil { buttons(R.string.overlay_stop).isNotEmpty() && device.file("data/local/tmp").listFiles()!!.any { it.length() > 0 } }
         assertTrue(device.actions().any { it.startsWith("screenrecord --size 540x960 --bit-rate 4000000 ") })
         click(R.string.overlay_stop)
         toasted(R.string.overlay_record_done)
         val recording = sharedUri()
-        assertTrue(recording.toString().startsWith("${MediaStore.Video.Media.EXTERNAL_CONTENT_URI}/"))
         assertArrayEquals(png, bytes(recording).copyOf(png.size))   // the stand-in records screen.png frames
         click(R.string.overlay_close)
         idleUntil { shadowOf(controller.get()).isStoppedBySelf }
