@@ -32,7 +32,7 @@ class InputMacroTest {
     /** J33: the macro card on the Devices screen. */
     @Test fun theMacroCardReplaysInputOnTheDevice() {
         val label = rule.activity.getString(R.string.macros_script)
-        rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(label))
+        rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(rule.activity.getString(R.string.macros_run)))
         rule.onNode(hasSetTextAction() and hasText(label)).performTextInput("input tap 10 20\ndelay 50\nkeyevent 4")
         rule.onNodeWithText(rule.activity.getString(R.string.macros_run)).performClick()
         rule.waitUntil(5000) { rule.onAllNodes(hasText("Success: executed 2 commands")).fetchSemanticsNodes().isNotEmpty() }

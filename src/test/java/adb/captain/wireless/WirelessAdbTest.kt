@@ -3,11 +3,8 @@ package adb.captain.wireless
 import adb.captain.CommanderApp
 import adb.captain.MainActivity
 import adb.captain.R
-import adb.captain.presentation.screens.wireless.WirelessAdbScreen
 import adb.captain.stubs.AdbdStandIn
 import adb.captain.stubs.DeviceStandIn
-import adb.captain.ui.theme.ADBCaptainTheme
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -32,8 +29,8 @@ class WirelessAdbTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
     private val adbd = AdbdStandIn(DeviceStandIn())
 
-    /** The Wireless route as MainActivity composes it (the Devices card that opens it lives in another branch). */
-    @Before fun open() = rule.runOnUiThread { rule.activity.setContent { ADBCaptainTheme { WirelessAdbScreen(onBack = {}) } } }
+    /** The Wireless route, opened from the Devices screen's wireless card. */
+    @Before fun open() { rule.onNodeWithText(s(R.string.wireless_title)).performClick() }
     @After fun close() = adbd.close()
 
     private fun s(id: Int, vararg args: Any) = rule.activity.getString(id, *args)

@@ -1,5 +1,7 @@
 package adb.captain.domain.usecase
 
+import adb.captain.domain.model.RecordOptions
+import adb.captain.domain.model.SavedMedia
 import adb.captain.domain.repository.AdbRepository
 import java.io.InputStream
 import javax.inject.Inject
@@ -7,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
-/** Installs APKs on the device with `pm install`. */
+/** Installs APKs on the device with `pm install`, and captures its screen for the overlay. */
 class SideloadUseCase @Inject constructor(
     private val repository: AdbRepository,
 ) {
@@ -33,4 +35,9 @@ class SideloadUseCase @Inject constructor(
     /** Installs an APK that is already on the device. */
     suspend fun installFromDevice(path: String): String =
         repository.executeCommand("pm install ${FilesUseCase.shellQuote(path)}").trim()
+
+    /** The overlay's captures: a screenshot or a recording, saved to the gallery. */
+    suspend fun takeScreenshot(): SavedMedia? = repository.takeScreenshot()
+    suspend fun startRecording(options: RecordOptions): String = repository.startScreenRecording(options)
+    suspend fun stopRecording(): SavedMedia? = repository.stopScreenRecording()
 }

@@ -1,6 +1,7 @@
 package adb.captain.presentation.screens.settings
 
 import adb.captain.R
+import adb.captain.presentation.components.OverlayBubbleSwitch
 import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -76,6 +77,7 @@ fun SettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
             }
         }
         SwitchRow(R.string.overlay_max_fps, recordMaxFps, viewModel::setRecordMaxFps)
+        OverlayBubbleSwitch()
 
         Section(R.string.settings_help)
         TextButton(onClick = { showHelp = true }) { Text(stringResource(R.string.settings_open_help)) }
