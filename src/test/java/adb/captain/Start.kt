@@ -4,8 +4,10 @@ import adb.captain.stubs.DeviceStandIn
 import android.graphics.Bitmap
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.test.captureToImage
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onRoot
+import androidx.test.core.app.ActivityScenario
 import java.io.File
 import org.junit.Rule
 import org.junit.Test
@@ -19,11 +21,12 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class Start {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule val rule = createEmptyComposeRule()
 
     @Test fun start() {
         DeviceStandIn.connected()
-        rule.waitForIdle()
+        ActivityScenario.launch(MainActivity::class.java)
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Pixel Stand-in", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         val dir = File(System.getProperty("screenshot.dir", "target/screenshots")).apply { mkdirs() }
         val bitmap = rule.onRoot().captureToImage().asAndroidBitmap()
         File(dir, "start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
