@@ -2,6 +2,7 @@ package adb.captain
 
 import adb.captain.presentation.components.CommandPalette
 import adb.captain.presentation.screens.devices.DevicesScreen
+import adb.captain.presentation.screens.settings.SettingsHost
 import adb.captain.presentation.screens.settings.SettingsScreen
 import adb.captain.presentation.screens.terminal.TerminalScreen
 import adb.captain.presentation.screens.wireless.WirelessAdbScreen
@@ -99,6 +100,7 @@ class MainActivity : Hilt_MainActivity() {
                     }
                 }
                 if (showPalette) CommandPalette(onDismiss = { showPalette = false })
+                SettingsHost()
             }
         }
     }

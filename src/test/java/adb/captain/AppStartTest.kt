@@ -19,7 +19,8 @@ import org.robolectric.RobolectricTestRunner
 /** J1: the app builds its graph, reaches Shizuku, and MainActivity shows every screen's tab. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val tutorialSeen = TutorialSeen()
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
     private lateinit var device: DeviceStandIn
 
     @Before fun connect() { device = DeviceStandIn.connected() }

@@ -1,5 +1,6 @@
 package adb.captain.apps
 
+import adb.captain.TutorialSeen
 import adb.captain.MainActivity
 import adb.captain.R
 import adb.captain.stubs.DeviceStandIn
@@ -30,7 +31,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1600dp")
 class AppsScreenTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val tutorialSeen = TutorialSeen()
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
     private lateinit var device: DeviceStandIn
 
     @Before fun c() { device = DeviceStandIn.connected() }

@@ -1,5 +1,6 @@
 package adb.captain.devices
 
+import adb.captain.TutorialSeen
 import adb.captain.MainActivity
 import adb.captain.stubs.DeviceStandIn
 import androidx.compose.ui.test.*
@@ -12,7 +13,7 @@ import org.junit.rules.RuleChain
 abstract class OnDevice {
     lateinit var device: DeviceStandIn
     val rule = createAndroidComposeRule<MainActivity>()
-    @get:Rule val chain: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+    @get:Rule val chain: RuleChain = RuleChain.outerRule(TutorialSeen()).around(object : ExternalResource() {
         override fun before() { device = DeviceStandIn.connected() }
     }).around(rule)
 

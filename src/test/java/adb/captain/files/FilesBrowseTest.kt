@@ -1,5 +1,6 @@
 package adb.captain.files
 
+import adb.captain.TutorialSeen
 import adb.captain.MainActivity
 import adb.captain.R
 import adb.captain.stubs.DeviceStandIn
@@ -18,7 +19,8 @@ import org.robolectric.RobolectricTestRunner
 /** J16: browse from /sdcard, directories first then by name, open, up, refresh, a failure shown. */
 @RunWith(RobolectricTestRunner::class)
 class FilesBrowseTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val tutorialSeen = TutorialSeen()
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
     private lateinit var device: DeviceStandIn
 
     @Before fun c() { device = DeviceStandIn.connected() }

@@ -1,5 +1,6 @@
 package adb.captain.files
 
+import adb.captain.TutorialSeen
 import adb.captain.MainActivity
 import adb.captain.R
 import adb.captain.stubs.DeviceStandIn
@@ -24,7 +25,8 @@ import org.robolectric.RobolectricTestRunner
 /** J17: new folder (an empty name refused), details, delete, install an APK from the list. */
 @RunWith(RobolectricTestRunner::class)
 class FilesChangeTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val tutorialSeen = TutorialSeen()
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
     private lateinit var device: DeviceStandIn
 
     @Before fun c() { device = DeviceStandIn.connected() }

@@ -1,5 +1,6 @@
 package adb.captain.files
 
+import adb.captain.TutorialSeen
 import adb.captain.MainActivity
 import adb.captain.R
 import adb.captain.stubs.DeviceStandIn
@@ -24,7 +25,8 @@ import org.robolectric.Shadows.shadowOf
 /** J25: an APK picked with the document picker is streamed to `pm install`; a non-APK fails. */
 @RunWith(RobolectricTestRunner::class)
 class SideloadTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val tutorialSeen = TutorialSeen()
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
     private lateinit var device: DeviceStandIn
 
     @Before fun c() { device = DeviceStandIn.connected() }

@@ -1,5 +1,6 @@
 package adb.captain.logcat
 
+import adb.captain.TutorialSeen
 import adb.captain.MainActivity
 import adb.captain.stubs.DeviceStandIn
 import android.app.Activity
@@ -22,7 +23,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w480dp-h2400dp")
 abstract class OnScreen(private val tab: Int) {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val tutorialSeen = TutorialSeen()
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
     lateinit var device: DeviceStandIn
 
     @Before fun open() {

@@ -1,5 +1,6 @@
 package adb.captain.terminal
 
+import adb.captain.TutorialSeen
 import adb.captain.MainActivity
 import adb.captain.R
 import adb.captain.ipc.ExecutionService
@@ -24,7 +25,8 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class InputMacroTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val tutorialSeen = TutorialSeen()
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
     private lateinit var device: DeviceStandIn
 
     @Before fun connect() { device = DeviceStandIn.connected() }

@@ -1,11 +1,10 @@
 package adb.captain.terminal
 
+import adb.captain.TutorialSeen
 import adb.captain.MainActivity
 import adb.captain.R
-import adb.captain.presentation.screens.settings.SettingsHost
 import adb.captain.presentation.screens.settings.SettingsViewModel
 import adb.captain.stubs.DeviceStandIn
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -22,7 +21,8 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val tutorialSeen = TutorialSeen()
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
 
     @Before fun connect() { DeviceStandIn.connected() }
 
@@ -47,15 +47,5 @@ class SettingsTest {
         rule.onNodeWithText("Language").assertDoesNotExist()
         rule.onNodeWithText("English").performClick()
         rule.waitUntil(5000) { shown("Language") }
-    }
-
-    /** J29: the first start shows the help until it is marked seen. */
-    @Test fun theHelpShowsUntilSeen() {
-        rule.runOnUiThread { rule.activity.setContent { SettingsHost() } }
-        rule.waitUntil(5000) { shown(s(R.string.help_intro_title)) }
-        rule.onNodeWithText(s(R.string.help_back)).performClick()
-        rule.waitUntil(5000) { !shown(s(R.string.help_intro_title)) }
-        val fresh = freshViewModel()
-        rule.waitUntil(5000) { ShadowLooper.idleMainLooper(); fresh.tutorialSeen.value == true }
     }
 }

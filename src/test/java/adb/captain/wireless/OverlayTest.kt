@@ -1,5 +1,6 @@
 package adb.captain.wireless
 
+import adb.captain.TutorialSeen
 import adb.captain.MainActivity
 import adb.captain.R
 import adb.captain.presentation.components.OverlayBubbleSwitch
@@ -35,7 +36,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 /** J31: the overlay started from the app, its shot, record and share buttons against the device stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class OverlayTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val tutorialSeen = TutorialSeen()
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
     private lateinit var device: DeviceStandIn
     private val app get() = rule.activity.application
     private val png = byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10, 7)

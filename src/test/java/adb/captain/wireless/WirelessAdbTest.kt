@@ -1,5 +1,6 @@
 package adb.captain.wireless
 
+import adb.captain.TutorialSeen
 import adb.captain.CommanderApp
 import adb.captain.MainActivity
 import adb.captain.R
@@ -26,7 +27,8 @@ import org.robolectric.RobolectricTestRunner
 /** J28 and J1's auto-reconnect: the Wireless screen in MainActivity against the stand-in adbd. */
 @RunWith(RobolectricTestRunner::class)
 class WirelessAdbTest {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val tutorialSeen = TutorialSeen()
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
     private val adbd = AdbdStandIn(DeviceStandIn())
 
     /** The Wireless route, opened from the Devices screen's wireless card. */
