@@ -1,12 +1,18 @@
 /*
  * STAND-IN for an Android device's shell. Not a device: a folder holding the device's state
  * (system properties, settings, packages, logs, /sdcard, /data/local/tmp) that the small command
- * scripts in stubs/device/bin read and change, so every answer comes from that state.
+ * scripts in stubs/device/bin read and change, so every answer comes from that state; its packages
+ * are kept in the host's package manager too.
  */
 package adb.captain.stubs
 
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import java.io.File
 import java.nio.file.Files
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 class DeviceStandIn(val root: File = Files.createTempDirectory("standin-device").toFile()) {
     val bin = File(System.getProperty("user.dir"), "stubs/device/bin")
@@ -25,16 +31,51 @@ class DeviceStandIn(val root: File = Files.createTempDirectory("standin-device")
             """.trimIndent() + "\n"
         )
         file("battery").writeText("level=87\nstatus=2\nhealth=2\ntemperature=301\nvoltage=4200\ntechnology=Li-ion\nplugged=2\n")
+        // "name system|user enabled|disabled version label"; version "-" when the app names none.
         file("packages").writeText(
             listOf(
-                "android system", "com.android.systemui system", "com.android.settings system",
-                "com.google.android.youtube system", "com.example.notes user",
+                "android system enabled 15 Android System", "com.android.systemui system enabled 15 System UI",
+                "com.android.settings system enabled 15 Settings",
+                "com.google.android.youtube system enabled 19.45.38 YouTube", "com.example.notes user enabled 1.2 Notes",
             ).joinToString("\n", postfix = "\n")
         )
         listOf("log", "events.log", "crash.log", "actions").forEach { file(it).createNewFile() }
     }
 
     fun file(name: String) = File(root, name)
+
+    private var syncedPackages = ""
+
+    /**
+     * Keeps the host's package manager, where the app reads each app's label, version, system flag
+     * and enabled state, in step with this device's packages, as the phone's own one is.
+     */
+    @Synchronized fun syncPackages() {
+        val text = file("packages").readText()
+        if (text == syncedPackages) return
+        val pm = RuntimeEnvironment.getApplication().packageManager
+        val rows = text.lines().filter { it.isNotBlank() }.map { it.split(" ", limit = 5) }
+        (names(syncedPackages) - names(text)).forEach(shadowOf(pm)::removePackage)
+        rows.forEach { (name, kind, state, version, label) ->
+            shadowOf(pm).installPackage(PackageInfo().apply {
+                packageName = name
+                versionName = version.takeIf { it != "-" }
+                applicationInfo = ApplicationInfo().apply {
+                    packageName = name
+                    nonLocalizedLabel = label
+                    if (kind == "system") flags = ApplicationInfo.FLAG_SYSTEM
+                }
+            })
+            pm.setApplicationEnabledSetting(
+                name,
+                if (state == "disabled") PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER else PackageManager.COMPONENT_ENABLED_STATE_DEFAULT,
+                0,
+            )
+        }
+        syncedPackages = text
+    }
+
+    private fun names(packages: String) = packages.lines().filter { it.isNotBlank() }.map { it.substringBefore(' ') }.toSet()
 
     /** A device path as it lives inside this stand-in's folder. */
     fun onDevice(text: String): String = text

@@ -29,12 +29,15 @@ class ShizukuStandIn(private val device: DeviceStandIn) : IShizukuService.Stub()
 
     /** Hands this server to the app as Shizuku's provider does, and lets the listeners run. */
     fun connect(): ShizukuStandIn {
+        device.syncPackages()
         Shizuku.onBinderReceived(this, "adb.captain")
         shadowOf(Looper.getMainLooper()).idle()
         return this
     }
 
+    /** Before each command the package manager takes the packages the last one left. */
     override fun newProcess(cmd: Array<String>, env: Array<String>?, dir: String?): IRemoteProcess {
+        device.syncPackages()
         val pb = ProcessBuilder(cmd.map(device::onDevice))
         pb.environment()["PATH"] = device.bin.path + ":" + System.getenv("PATH")
         pb.environment()["DEVICE_ROOT"] = device.root.path

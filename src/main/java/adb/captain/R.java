@@ -373,6 +373,7 @@ public final class R {
         public static int settings_features = 0x7f0e01be;
         public static int settings_help = 0x7f0e01bf;
         public static int settings_language = 0x7f0e01c0;
+        public static int settings_language_system = 0x7f0e0228;
         public static int settings_license = 0x7f0e01c1;
         public static int settings_open_help = 0x7f0e01c2;
         public static int settings_shizuku = 0x7f0e01c3;

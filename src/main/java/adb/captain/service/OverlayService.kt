@@ -16,7 +16,7 @@ import android.os.IBinder
 import android.provider.Settings
 import android.view.Gravity
 import android.view.WindowManager
-import android.widget.ImageButton
+import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.core.app.NotificationCompat
@@ -57,7 +57,7 @@ class OverlayService : Hilt_OverlayService() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private lateinit var windowManager: WindowManager
     private var panel: LinearLayout? = null
-    private lateinit var recordButton: ImageButton
+    private lateinit var recordButton: Button
     private var recording = false
     private var lastCapture: SavedMedia? = null
 
@@ -123,10 +123,15 @@ class OverlayService : Hilt_OverlayService() {
         windowManager.addView(panel, params)
     }
 
-    private fun button(icon: Int, description: Int, onClick: () -> Unit) = ImageButton(this).apply {
-        setImageResource(icon)
-        contentDescription = getString(description)
+    private fun button(icon: Int, description: Int, onClick: () -> Unit) = Button(this).apply {
+        show(icon, description)
         setOnClickListener { onClick() }
+    }
+
+    /** The button's shape and, beside it, its word. */
+    private fun Button.show(icon: Int, word: Int) {
+        setCompoundDrawablesRelativeWithIntrinsicBounds(icon, 0, 0, 0)
+        setText(word)
     }
 
     /** The overlay hides itself while the screen is captured. */
@@ -144,14 +149,12 @@ class OverlayService : Hilt_OverlayService() {
         if (recording) return@launch finishRecording()
         useCase.startRecording(recordOptions(settings.recordQuality.first(), settings.recordMaxFps.first()))
         recording = true
-        recordButton.setImageResource(R.drawable.ic_stop)
-        recordButton.contentDescription = getString(R.string.overlay_stop)
+        recordButton.show(R.drawable.ic_stop, R.string.overlay_stop)
     }
 
     private suspend fun finishRecording() {
         recording = false
-        recordButton.setImageResource(R.drawable.ic_videocam)
-        recordButton.contentDescription = getString(R.string.overlay_record)
+        recordButton.show(R.drawable.ic_videocam, R.string.overlay_record)
         val saved = useCase.stopRecording()
         if (saved != null) lastCapture = saved
         toast(if (saved != null) R.string.overlay_record_done else R.string.overlay_record_failed)

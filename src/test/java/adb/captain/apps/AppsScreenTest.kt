@@ -8,6 +8,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
@@ -59,19 +60,19 @@ class AppsScreenTest {
     }
 
     @Test fun j11_listsSearchesAndFilters() {
-        device.file("packages").writeText(device.file("packages").readText().replace("youtube system", "youtube system disabled"))
+        device.file("packages").writeText(device.file("packages").readText().replace("youtube system enabled", "youtube system disabled"))
         open()
         rule.onNodeWithText(s(R.string.apps_filter_disabled)).performClick()
         waitFor { !shown("Notes") }
-        rule.onNodeWithText("Youtube").assertExists()
+        rule.onNodeWithText("YouTube").assertExists()
         rule.onNodeWithText(s(R.string.apps_badge_disabled)).assertExists()
         rule.onNodeWithText(s(R.string.apps_safe_to_delete)).assertExists()
         rule.onNodeWithText(s(R.string.apps_filter_enabled_all)).performClick()
         rule.onNodeWithText(s(R.string.apps_filter_system)).performClick()
-        waitFor { shown("Systemui") && !shown("Notes") }
+        waitFor { shown("System UI") && !shown("Notes") }
         rule.onNodeWithText(s(R.string.apps_filter_all)).performClick()
         rule.onNodeWithText(s(R.string.apps_search_placeholder)).performTextInput("tube")
-        waitFor { shown("Youtube") && !shown("Notes") }
+        waitFor { shown("YouTube") && !shown("Notes") }
     }
 
     @Test fun j12_detailsAndActionsRunOnTheDevice() {
@@ -108,15 +109,21 @@ class AppsScreenTest {
         assertEquals(false, device.file("packages").readText().contains("com.example.notes"))
     }
 
+    /** The selection is exported whole, with each app's version and system flag from the device. */
     @Test fun j13_selectsAndExportsTheList() {
+        device.file("packages").writeText(device.file("packages").readText().replace("enabled 1.2 Notes", "enabled 2.5 Notes"))
         open()
         rule.onNodeWithText("Notes").performTouchInput { longClick() }
-        rule.onNodeWithText(s(R.string.apps_selected_count).format(1)).assertExists()
+        rule.onNodeWithText(s(R.string.apps_search_placeholder)).performTextInput("tube")
+        rule.onNodeWithText("YouTube").performTouchInput { longClick() }
+        rule.onNodeWithText(s(R.string.apps_selected_count).format(2)).assertExists()
         rule.onNodeWithContentDescription(s(R.string.apps_export_list)).performClick()
         rule.onNodeWithText(s(R.string.apps_export_csv)).performClick()
         val csv = answerPicker().toString().lines()
-        assertEquals(listOf("package,label,version,system,enabled,safety", "com.example.notes,Notes,Unknown,false,true,UNKNOWN", ""), csv)
+        assertEquals(listOf("package,label,version,system,enabled,safety", "com.example.notes,Notes,2.5,false,true,UNKNOWN",
+            "com.google.android.youtube,YouTube,19.45.38,true,true,SAFE_TO_DELETE", ""), csv)
         waitFor { shown(s(R.string.apps_export_saved)) }
+        rule.onNode(hasSetTextAction()).performTextReplacement("")
         rule.onNodeWithContentDescription(s(R.string.apps_select_all)).performClick()
         rule.onNodeWithText(s(R.string.apps_selected_count).format(5)).assertExists()
         rule.onNodeWithContentDescription(s(R.string.apps_export_list)).performClick()

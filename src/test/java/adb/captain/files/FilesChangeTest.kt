@@ -58,6 +58,6 @@ class FilesChangeTest {
         rule.onNodeWithText("tiny.apk").performClick()
         rule.onNodeWithText(str(R.string.files_install)).performClick()
         waitFor("Success")
-        assertTrue(device.file("packages").readLines().contains("com.example.tiny user"))
+        assertTrue(device.file("packages").readLines().contains("com.example.tiny user enabled - com.example.tiny"))
     }
 }

@@ -39,6 +39,7 @@ class FilesRulesTest {
         val adb = AdbRepositoryImpl(ApplicationProvider.getApplicationContext())
         val files = FilesUseCase(adb)
         assertEquals(listOf("Beta", "zed", "alpha.txt", "it's.txt"), files.listDirectory("/sdcard").getOrThrow().map { it.name })
+        files.listDirectory("/sdcard/alpha.txt").getOrThrow().single().let { assertEquals("alpha.txt" to "/sdcard/alpha.txt", it.name to it.path) }
         assertTrue(files.listDirectory("/sdcard/none").exceptionOrNull()!!.message!!.startsWith("Error: ls:"))
         assertTrue(files.delete("/sdcard/none")!!.contains("No such file"))
         assertEquals(null, files.delete("/sdcard/it's.txt"))

@@ -46,7 +46,7 @@ class SideloadTest {
         rule.onNodeWithText(rule.activity.getString(R.string.tab_sideload)).performScrollTo().performClick()
         pick(tinyApk("com.example.sideloaded"))
         waitFor(rule.activity.getString(R.string.sideload_success))
-        assertTrue(device.file("packages").readLines().contains("com.example.sideloaded user"))
+        assertTrue(device.file("packages").readLines().contains("com.example.sideloaded user enabled - com.example.sideloaded"))
 
         pick(File.createTempFile("notes", ".apk").apply { writeText("not an apk") })
         waitFor("INSTALL_PARSE_FAILED_NOT_APK")

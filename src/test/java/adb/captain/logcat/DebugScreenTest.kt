@@ -30,6 +30,12 @@ class DebugScreenTest : OnScreen(R.string.tab_debug) {
         waitShown(s(R.string.debug_done, 9))
     }
 
+    @Test fun bugPackIsSavedWhenTheActivityIsRecreatedWhileThePickerIsOpen() {
+        rule.onNodeWithText(s(R.string.debug_collect)).performClick()
+        val zip = ZipInputStream(rule.activity.contentResolver.openInputStream(answerPicker("bugpack.zip", recreate = true))!!)
+        assertTrue(generateSequence { zip.nextEntry }.any { it.name == "logcat_main.txt" })
+    }
+
     @Test fun j22_sessionReportGoesIntoTheNextBugPack() {
         device.file("foreground").writeText("com.example.notes/.MainActivity")
         rule.onNodeWithText(s(R.string.debug_session_start)).performClick()

@@ -37,15 +37,21 @@ abstract class OnScreen(private val tab: Int) {
     fun waitShown(text: String, yes: Boolean = true) = rule.waitUntil(10000) { shown(text) == yes }
     fun clip() = rule.activity.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString()
 
-    /** Answers the document picker with a file in the stand-in's sdcard once the app wrote it. */
-    fun answerPicker(name: String): Uri {
+    /**
+     * Answers the document picker with a file in the stand-in's sdcard once the app wrote it; with
+     * [recreate] the activity is recreated while the picker is open, as on a rotation.
+     */
+    fun answerPicker(name: String, recreate: Boolean = false): Uri {
         val shadow = shadowOf(rule.activity)
         val idle = { shadowOf(Looper.getMainLooper()).idle() }
         rule.waitUntil(40000) { idle(); shadow.peekNextStartedActivityForResult() != null }
         val picker = shadow.nextStartedActivityForResult
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, picker.intent.action)
         val uri = Uri.fromFile(File(device.root, "sdcard/$name"))
-        shadow.receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+        if (!recreate) shadow.receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(uri))
+        else rule.activityRule.scenario.recreate().onActivity {
+            it.activityResultRegistry.dispatchResult(picker.requestCode, Activity.RESULT_OK, Intent().setData(uri))
+        }
         rule.waitUntil(5000) { idle(); File(uri.path!!).length() > 0 }
         return uri
     }

@@ -51,7 +51,7 @@ class OverlayTest {
     private fun s(id: Int) = app.getString(id)
     private fun toasted(id: Int) = idleUntil { ShadowToast.getTextOfLatestToast() == s(id) }
     private fun buttons(id: Int) = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
-        .flatMap { window -> ArrayList<View>().also { window.findViewsWithText(it, s(id), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) } }
+        .flatMap { window -> ArrayList<View>().also { window.findViewsWithText(it, s(id), View.FIND_VIEWS_WITH_TEXT) } }
     private fun click(id: Int) = buttons(id).single().performClick()
     private fun bytes(uri: Uri) = app.contentResolver.openInputStream(uri)!!.use { it.readBytes() }
     private fun sharedUri(): Uri {

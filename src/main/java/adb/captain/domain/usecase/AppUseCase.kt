@@ -24,13 +24,7 @@ data class AppDetails(
 class AppUseCase @Inject constructor(
     private val repository: AdbRepository,
 ) {
-    /** The apps of `pm list packages`; the enabled flag is the device's (`pm list packages -d`). */
-    suspend fun getApps(system: Boolean?): List<AppInfo> {
-        val apps = repository.getApps(system)
-        val disabled = repository.executeCommand("pm list packages -d").lines()
-            .filter { it.startsWith("package:") }.map { it.substringAfter("package:").trim() }.toSet()
-        return apps.map { it.copy(enabled = it.packageName !in disabled) }
-    }
+    suspend fun getApps(system: Boolean?): List<AppInfo> = repository.getApps(system)
 
     suspend fun forceStop(pkg: String) = repository.executeCommand("am force-stop $pkg")
     suspend fun clearData(pkg: String) = repository.executeCommand("pm clear $pkg")

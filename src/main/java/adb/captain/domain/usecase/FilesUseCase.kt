@@ -11,11 +11,11 @@ class FilesUseCase @Inject constructor(
     private val repository: AdbRepository,
 ) {
     /**
-     * The entries of [dir], directories first, then by name; fails with the shell's error. The
-     * trailing slash lists a symlinked directory's content (such as /sdcard) and refuses a file.
+     * The entries of [dir], directories first, then by name; fails with the shell's error. -H
+     * follows a symlinked directory named here (such as /sdcard); a file lists its own entry.
      */
     suspend fun listDirectory(dir: String): Result<List<FileEntry>> {
-        val out = repository.executeCommand("ls -la ${shellQuote(dir.trimEnd('/') + "/")}")
+        val out = repository.executeCommand("ls -laH ${shellQuote(dir)}")
         if (isError(out)) return Result.failure(IllegalStateException(out.trim()))
         return Result.success(parseLs(dir, out).sortedWith(ThenByNameComparator(DirectoryFirstComparator())))
     }
@@ -37,13 +37,17 @@ class FilesUseCase @Inject constructor(
             """^([-dlcbps])\S{9}\S?\s+\d+\s+\S+\s+\S+\s+(\d+)\s+(\d{4}-\d\d-\d\d \d\d:\d\d|[A-Za-z]{3}\s+\d{1,2}\s+(?:\d\d:\d\d|\d{4})) (.+)$"""
         )
 
-        /** Parses `ls -la` output of [dir]; "." and ".." and lines it cannot read are left out. */
+        /**
+         * Parses `ls -la` output of [dir]; "." and ".." and lines it cannot read are left out. A
+         * name with a slash is [dir] itself, a file listed by its path.
+         */
         fun parseLs(dir: String, output: String): List<FileEntry> = output.lines().mapNotNull { line ->
             val m = LS_LINE.find(line) ?: return@mapNotNull null
             val (type, size, date, rest) = m.destructured
             val name = if (type == "l") rest.substringBefore(" -> ") else rest
             if (name == "." || name == "..") return@mapNotNull null
-            FileEntry(name, dir.trimEnd('/') + "/" + name, type == "d", size.toLong(), date.replace(Regex("\\s+"), " "))
+            val path = if ('/' in name) dir else dir.trimEnd('/') + "/" + name
+            FileEntry(name.substringAfterLast('/'), path, type == "d", size.toLong(), date.replace(Regex("\\s+"), " "))
         }
 
         fun shellQuote(s: String) = "'" + s.replace("'", "'\\''") + "'"

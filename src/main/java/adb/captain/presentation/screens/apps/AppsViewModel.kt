@@ -101,7 +101,7 @@ class AppsViewModel @Inject constructor(
 
     /** Exports the selected apps, or all shown ones when none is selected. */
     fun exportList(csv: Boolean) = _uiState.update { s ->
-        val apps = s.visibleApps.filter { s.selected.isEmpty() || it.packageName in s.selected }
+        val apps = if (s.selected.isEmpty()) s.visibleApps else s.apps.filter { it.packageName in s.selected }
         val text = if (csv) toCsv(apps) else toJson(apps)
         s.copy(isExporting = true, pendingFile = PendingFile(if (csv) "apps.csv" else "apps.json", text.toByteArray()))
     }

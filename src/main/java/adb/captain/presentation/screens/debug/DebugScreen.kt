@@ -35,6 +35,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ClipEntry
@@ -71,7 +72,7 @@ fun DebugScreen(viewModel: DebugViewModel = hiltViewModel()) {
     val clipboard = LocalClipboard.current
     val snackbarHostState = remember { SnackbarHostState() }
     val scope = rememberCoroutineScope()
-    var zip by remember { mutableStateOf<ByteArray?>(null) }
+    var zip by rememberSaveable { mutableStateOf<ByteArray?>(null) }
     var addingMacro by remember { mutableStateOf(false) }
     val savedMsg = stringResource(R.string.debug_done, state.entryCount)
     val failedMsg = stringResource(R.string.debug_failed)

@@ -57,6 +57,11 @@ fun SettingsScreen(viewModel: SettingsViewModel = hiltViewModel()) {
 
         Section(R.string.settings_language)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            FilterChip(
+                selected = language == "system",
+                onClick = { viewModel.setLanguage("system") },
+                label = { Text(stringResource(R.string.settings_language_system)) },
+            )
             LANGUAGES.forEach { tag ->
                 val locale = Locale.forLanguageTag(tag)
                 FilterChip(
