@@ -1,6 +1,6 @@
 /*
  * STAND-IN for an Android device's shell. Not a device: a folder holding the device's state
- * (system properties, settings, packages, logs, /sdcard, /data/local/tmp) that the small command
+ * (system properties, settings, packages, logs, battery, /sdcard, /data/local/tmp) that the small command
  * scripts in stubs/device/bin read and change, so every answer comes from that state; its packages
  * are kept in the host's package manager too.
  */
@@ -18,7 +18,7 @@ class DeviceStandIn(val root: File = Files.createTempDirectory("standin-device")
     val bin = File(System.getProperty("user.dir"), "stubs/device/bin")
 
     init {
-        listOf("sdcard", "data/local/tmp", "settings").forEach { File(root, it).mkdirs() }
+        listOf("sdcard", "data/local/tmp", "settings", "sys/class/power_supply/battery").forEach { File(root, it).mkdirs() }
         file("props").writeText(
             """
             ro.product.model=Pixel Stand-in
@@ -30,7 +30,9 @@ class DeviceStandIn(val root: File = Files.createTempDirectory("standin-device")
             ro.stand_in.screen_size=1080x2400
             """.trimIndent() + "\n"
         )
-        file("battery").writeText("level=87\nstatus=2\nhealth=2\ntemperature=301\nvoltage=4200\ntechnology=Li-ion\nplugged=2\n")
+        file("battery").writeText("level=87\nstatus=2\nhealth=2\ntemperature=301\nvoltage=4200\ntechnology=Li-ion\nplugged=2\ncounter=2834000\n")
+        file("sys/class/power_supply/battery/current_now").writeText("-350000\n")
+        file("sys/class/power_supply/battery/capacity").writeText("87\n")
         // "name system|user enabled|disabled version label"; version "-" when the app names none.
         file("packages").writeText(
             listOf(
@@ -81,6 +83,7 @@ class DeviceStandIn(val root: File = Files.createTempDirectory("standin-device")
     fun onDevice(text: String): String = text
         .replace(Regex("(?<![\\w/])/sdcard"), "${root.path}/sdcard")
         .replace(Regex("(?<![\\w/])/data/local/tmp"), "${root.path}/data/local/tmp")
+        .replace(Regex("(?<![\\w/])/sys/class/power_supply"), "${root.path}/sys/class/power_supply")
 
     /** The device-level actions the scripts recorded (reboot, input, ...), one a line. */
     fun actions(): List<String> = file("actions").readLines()

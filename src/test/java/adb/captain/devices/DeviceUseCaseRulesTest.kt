@@ -1,7 +1,11 @@
 package adb.captain.devices
 
 import adb.captain.data.repository.ProcessCpuDescendingComparator
+import adb.captain.domain.repository.BatteryHealth
+import adb.captain.domain.repository.BatteryPowerSource
+import adb.captain.domain.repository.BatteryStatus
 import adb.captain.domain.usecase.DeviceUseCase.Companion.cpuUsage
+import adb.captain.domain.usecase.DeviceUseCase.Companion.parseBattery
 import adb.captain.domain.usecase.DeviceUseCase.Companion.parseCpuTimes
 import adb.captain.domain.usecase.DeviceUseCase.Companion.parseProcesses
 import org.junit.Assert.assertEquals
@@ -9,6 +13,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class DeviceUseCaseRulesTest {
+    @Test fun batteryCodesMapOntoTheEnumsAndUnknownOnesOntoUnknown() {
+        val full = parseBattery("  AC powered: false\n  Dock powered: true\n  Charge counter: 4000\n  status: 5\n  health: 7\n", -120, 99)
+        assertEquals(listOf(BatteryStatus.FULL, BatteryHealth.COLD, BatteryPowerSource.DOCK, 4000), listOf(full.status, full.health, full.plugged, full.chargeCounter))
+        val odd = parseBattery("  USB powered: false\n  status: 9\n  health: 0\n", 0, 0)
+        assertEquals(listOf(BatteryStatus.UNKNOWN, BatteryHealth.UNKNOWN, BatteryPowerSource.NONE, null), listOf(odd.status, odd.health, odd.plugged, odd.chargeCounter))
+    }
+
     @Test fun cpuUsageComesFromTwoProcStatSamples() {
         val first = parseCpuTimes("cpu  100 0 100 700 100 0 0 0 0 0\ncpu0 50 0 50 350 50 0 0 0 0 0\nintr 1 2")
         val second = parseCpuTimes("cpu  200 0 200 1400 200 0 0 0 0 0\ncpu0 150 0 50 350 50 0 0 0 0 0")

@@ -61,6 +61,19 @@ class DevicesScreenTest : OnDevice() {
         assertTrue(device.file("wm").readText().isBlank())
     }
 
+    @Test fun j34BatteryDetailsShowTheDevicesState() {
+        fun open() { scrollTo(str(R.string.battery_details_title)); click(str(R.string.battery_details_title)) }
+        fun shows(vararg lines: String) = lines.forEach { waitFor(it) }
+        open()
+        shows(str(R.string.battery_status, str(R.string.battery_charging)), str(R.string.battery_health, str(R.string.battery_health_good)),
+            str(R.string.battery_plugged, str(R.string.battery_power_usb)), str(R.string.battery_temperature, 30.1f))
+        click(str(R.string.apps_close))
+        device.file("battery").writeText("level=15\nstatus=3\nhealth=3\ntemperature=452\nvoltage=3700\ntechnology=Li-ion\nplugged=4\n")
+        open()
+        shows(str(R.string.battery_status, str(R.string.battery_discharging)), str(R.string.battery_health, str(R.string.battery_health_overheat)),
+            str(R.string.battery_plugged, str(R.string.battery_power_wireless)), str(R.string.battery_temperature, 45.2f))
+    }
+
     @Test fun j6BatteryLevelSetAndReset() {
         waitFor("Pixel Stand-in")
         scrollTo(str(R.string.battery_reset))

@@ -5,6 +5,10 @@ import adb.captain.data.repository.ProcessCpuDescendingComparator
 import adb.captain.domain.model.Device
 import adb.captain.domain.model.SavedMedia
 import adb.captain.domain.repository.AdbRepository
+import adb.captain.domain.repository.BatteryDetails
+import adb.captain.domain.repository.BatteryHealth
+import adb.captain.domain.repository.BatteryPowerSource
+import adb.captain.domain.repository.BatteryStatus
 import adb.captain.domain.repository.CpuInfo
 import adb.captain.domain.repository.MemoryInfo
 import adb.captain.domain.repository.ProcessInfo
@@ -87,6 +91,14 @@ class DeviceUseCase @Inject constructor(
     suspend fun setSize(value: String) = repository.executeCommand("wm size $value")
     suspend fun setBatteryLevel(level: Int) = repository.executeCommand("cmd battery set level $level")
     suspend fun resetBattery() = repository.executeCommand("cmd battery reset")
+
+    /** `dumpsys battery`, with the current (µA) and capacity (%) of the battery's power_supply files. */
+    suspend fun getBatteryDetails(): BatteryDetails =
+        parseBattery(repository.executeCommand("dumpsys battery"), powerSupply("current_now"), powerSupply("capacity"))
+
+    /** 0 when the device has no such file. */
+    private suspend fun powerSupply(name: String): Int =
+        repository.executeCommand("cat /sys/class/power_supply/battery/$name").trim().toIntOrNull() ?: 0
     suspend fun reboot() = repository.executeCommand("reboot")
 
     /** Saves `screencap -p` into the gallery and remembers it as the last capture. */
@@ -110,6 +122,29 @@ class DeviceUseCase @Inject constructor(
     private val Boolean.bit get() = if (this) 1 else 0
 
     companion object {
+        /**
+         * Reads `dumpsys battery`: status and health as BatteryManager numbers them (others are
+         * UNKNOWN), the power source from its "… powered: true" line (none: NONE) and the charge
+         * counter only when it is given.
+         */
+        fun parseBattery(dumpsys: String, current: Int, capacity: Int): BatteryDetails {
+            val v = dumpsys.lines().filter { ':' in it }.associate { it.substringBefore(':').trim() to it.substringAfter(':').trim() }
+            fun int(key: String) = v[key]?.toIntOrNull()
+            val plugged = listOf("AC", "USB", "Wireless", "Dock").indexOfFirst { v["$it powered"] == "true" }
+            return BatteryDetails(
+                level = int("level") ?: -1,
+                status = BatteryStatus.entries.getOrNull((int("status") ?: 0) - 1) ?: BatteryStatus.UNKNOWN,
+                health = BatteryHealth.entries.getOrNull((int("health") ?: 0) - 1) ?: BatteryHealth.UNKNOWN,
+                technology = v["technology"].orEmpty(),
+                temperature = int("temperature") ?: 0,
+                voltage = int("voltage") ?: 0,
+                current = current,
+                capacity = capacity,
+                plugged = BatteryPowerSource.entries[plugged + 1],
+                chargeCounter = int("Charge counter"),
+            )
+        }
+
         /** The "cpu" and "cpuN" lines of /proc/stat; idle counts idle and iowait. */
         fun parseCpuTimes(stat: String): List<CpuTimes> = stat.lines()
             .filter { it.startsWith("cpu") }
