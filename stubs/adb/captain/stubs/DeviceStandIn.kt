@@ -80,10 +80,8 @@ class DeviceStandIn(val root: File = Files.createTempDirectory("standin-device")
     private fun names(packages: String) = packages.lines().filter { it.isNotBlank() }.map { it.substringBefore(' ') }.toSet()
 
     /** A device path as it lives inside this stand-in's folder. */
-    fun onDevice(text: String): String = text
-        .replace(Regex("(?<![\\w/])/sdcard"), "${root.path}/sdcard")
-        .replace(Regex("(?<![\\w/])/data/local/tmp"), "${root.path}/data/local/tmp")
-        .replace(Regex("(?<![\\w/])/sys/class/power_supply"), "${root.path}/sys/class/power_supply")
+    fun onDevice(text: String): String = listOf("/sdcard", "/data/local/tmp", "/sys/class/power_supply")
+        .fold(text) { t, dir -> t.replace(Regex("(?<![\\w/])$dir"), "${root.path}$dir") }
 
     /** The device-level actions the scripts recorded (reboot, input, ...), one a line. */
     fun actions(): List<String> = file("actions").readLines()
