@@ -45,4 +45,13 @@ class FilesRulesTest {
         assertEquals(null, files.delete("/sdcard/it's.txt"))
         assertTrue(SideloadUseCase(adb).installFromDevice("/sdcard/alpha.txt").contains("INSTALL_PARSE_FAILED_NOT_APK"))
     }
+
+    @Test fun commandsPastTheirTimeoutAreEndedThen() = runBlocking {
+        DeviceStandIn.connected()
+        val adb = AdbRepositoryImpl(ApplicationProvider.getApplicationContext())
+        val start = System.currentTimeMillis()
+        assertEquals("Error: Timeout", adb.executeCommand("sleep 20", 1))
+        assertEquals(null, adb.readProcessBytes("sleep 20", 1))
+        assertTrue(System.currentTimeMillis() - start < 10_000)
+    }
 }

@@ -1,14 +1,17 @@
 package adb.captain.logcat
 
 import adb.captain.R
+import android.os.Looper
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties as P
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.*
+import java.time.Duration
 import java.util.zip.ZipInputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 /** J21-J24: the Debug screen's bug pack, session, macros and crash history. */
 class DebugScreenTest : OnScreen(R.string.tab_debug) {
@@ -37,13 +40,21 @@ class DebugScreenTest : OnScreen(R.string.tab_debug) {
     }
 
     @Test fun j22_sessionReportGoesIntoTheNextBugPack() {
+        device.file("log").writeText("12-17 10:00:01.000   100   100 I Notes: note saved\n")
         device.file("foreground").writeText("com.example.notes/.MainActivity")
         rule.onNodeWithText(s(R.string.debug_session_start)).performClick()
         waitShown(s(R.string.debug_session_apps, "com.example.notes"))
+        // two more polls, 3 s apart, that find the same log
+        for (app in listOf("com.example.mail", "com.example.maps")) {
+            device.file("foreground").writeText("$app/.MainActivity")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            waitShown(app)
+        }
         rule.onNodeWithText(s(R.string.debug_notes)).performTextInput("tapped save twice")
         rule.onNodeWithText(s(R.string.debug_session_stop)).performClick()
         val report = collectZip().getValue("debug_session.txt")
-        assertTrue(report.contains("package: com.example.notes") && report.contains("tapped save twice"))
+        assertTrue(report.contains("package: com.example.maps") && report.contains("tapped save twice"))
+        assertEquals(1, Regex("note saved").findAll(report).count())
     }
 
     @Test fun j23_macroAddRunDelete() {

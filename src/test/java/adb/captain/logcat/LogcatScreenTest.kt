@@ -3,12 +3,14 @@ package adb.captain.logcat
 import adb.captain.R
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.test.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /** J18, J19: the Logcat screen over the stand-in's log files. */
 class LogcatScreenTest : OnScreen(R.string.tab_logcat) {
@@ -55,6 +57,13 @@ class LogcatScreenTest : OnScreen(R.string.tab_logcat) {
         click(R.string.logcat_clear)
         waitShown(s(R.string.logcat_empty))
         rule.waitUntil(5000) { device.file("log").length() == 0L }
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test fun streamingIndicatorIsDrawnOnTheButton() {
+        startStream()
+        val image = rule.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).captureToImage().asAndroidBitmap()
+        assertTrue((0 until image.width).flatMap { x -> (0 until image.height).map { image.getPixel(x, it) } }.toSet().size > 1)
     }
 
     @Test fun j19_saveTextShareMarkdownAndNothingToSave() {

@@ -1,17 +1,20 @@
 package adb.captain.data.repository
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import kotlinx.coroutines.async
 
 internal suspend fun awaitOutput(
     err: Deferred<String>,
     out: Deferred<String>,
     process: Process
 ): String {
-    withContext(Dispatchers.IO) {
+    // The wait runs in its own job, so a timeout around this call can give up on it and destroy the
+    // process, which ends the wait.
+    CoroutineScope(Dispatchers.IO).async {
         process.waitFor()
-    }
+    }.await()
 
     // Any stderr text replaces stdout entirely, so warnings alone turn the result into an error.
     val err = err.await()

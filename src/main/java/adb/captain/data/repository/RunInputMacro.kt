@@ -1,5 +1,7 @@
 package adb.captain.data.repository
 
+import kotlinx.coroutines.delay
+
 internal suspend fun AdbRepositoryImpl.runInputMacro(script: String): String {
     return try {
         var executedCount = 0
@@ -20,7 +22,7 @@ internal suspend fun AdbRepositoryImpl.runInputMacro(script: String): String {
                 line.startsWith("delay ") -> {
                     // A missing or non-numeric value falls back to 500 ms.
                     val ms = line.substringAfter("delay ").toLongOrNull() ?: 500L
-                    Thread.sleep(ms)
+                    delay(ms)
                 }
             }
         }

@@ -15,8 +15,8 @@ internal suspend fun AdbRepositoryImpl.startScreenRecording(options: RecordOptio
     // Stop any previous recording first.
     executeCommand("pkill -INT -f \"/data/local/tmp/rec_\"")
     executeCommand("mkdir -p /data/local/tmp")
-    // Clear old recordings from the temp directory.
-    executeCommand("rm -f /data/local/tmp/*.mp4")
+    // Clear old recordings from the temp directory; other files there stay.
+    executeCommand("rm -f /data/local/tmp/rec_*.mp4")
     executeCommand(cmd)
     // Used by stop when no path is given.
     activeRecordingPath = remote

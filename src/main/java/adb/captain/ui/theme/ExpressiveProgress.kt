@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.ContainedLoadingIndicator
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.LoadingIndicator
+import androidx.compose.material3.LoadingIndicatorDefaults
+import androidx.compose.material3.ProgressIndicatorDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -27,7 +29,7 @@ import androidx.compose.ui.unit.dp
 object ExpressiveProgress {
 
   @Composable
-  fun indicator(size: Dp = 18.dp, color: Color = Color.Unspecified, modifier: Modifier = Modifier) {
+  fun indicator(size: Dp = 18.dp, color: Color = LoadingIndicatorDefaults.indicatorColor, modifier: Modifier = Modifier) {
     LoadingIndicator(modifier = modifier.size(size), color = color)
   }
 
@@ -47,7 +49,7 @@ object ExpressiveProgress {
   }
 
   @Composable
-  fun bar(progress: Float, modifier: Modifier = Modifier, color: Color = Color.Unspecified) {
+  fun bar(progress: Float, modifier: Modifier = Modifier, color: Color = ProgressIndicatorDefaults.linearColor) {
     // drawStopIndicator is an empty lambda, so no end-of-track dot is drawn; gapSize keeps 4.dp
     // between the filled part and the track.
     LinearProgressIndicator(

@@ -111,7 +111,10 @@ class DebugViewModel @Inject constructor(
                     _uiState.update { it.copy(sessionPackages = capturedPackages.toList()) }
                 }
                 runCatching { repository.executeCommand("logcat -d -t 150") }
-                    .getOrNull()?.lineSequence()?.forEach { capturedLog += it }
+                    .getOrNull()?.lines()?.filter { it.isNotBlank() }?.let { lines ->
+                        // Only the lines after the last one already captured are new.
+                        capturedLog += lines.drop(lines.lastIndexOf(capturedLog.lastOrNull()) + 1)
+                    }
                 // Keep only the newest lines.
                 while (capturedLog.size > MAX_LOG_LINES) capturedLog.removeAt(0)
                 delay(3_000)

@@ -68,8 +68,8 @@ class MonitorViewModel @Inject constructor(
             _uiState.update { it.copy(isMonitoring = true) }
             while (true) {
                 // The three fetches run concurrently. A failure in any one cancels the other two
-                // and escapes this scope, which ends the polling loop.
-                coroutineScope {
+                // and skips this cycle; the loop polls again after the pause.
+                runCatching { coroutineScope {
                     val cpuDeferred = async { useCase.getCpuInfo() }
                     val memDeferred = async { useCase.getMemoryInfo() }
                     val procDeferred = async { useCase.getTopProcesses(20) }
@@ -82,7 +82,7 @@ class MonitorViewModel @Inject constructor(
                             lastUpdated = System.currentTimeMillis(),
                         )
                     }
-                }
+                } }
                 // The pause starts after all three fetches finish, so each cycle takes 1.5 s plus
                 // fetch time.
                 delay(1_500)
