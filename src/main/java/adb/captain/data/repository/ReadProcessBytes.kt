@@ -15,8 +15,7 @@ private suspend fun CoroutineScope.readProcessBytesBody(
     val outTask = async { process.inputStream.use { it.readBytes() } }
     val errTask = async { process.errorStream.use { it.readBytes() } }
     val completed = withTimeoutOrNull(timeoutSeconds * 1000L) {
-        // Its own job, as in awaitOutput, so the timeout can give up on the wait.
-        CoroutineScope(Dispatchers.IO).async { process.waitFor() }.await()
+        waitForProcess(process)
     }
     if (completed == null) {
         process.destroy()

@@ -1,6 +1,7 @@
 package adb.captain.presentation.screens.devices
 
 import adb.captain.R
+import adb.captain.domain.repository.BatteryDetails
 import adb.captain.domain.usecase.DeviceUseCase
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -80,6 +81,7 @@ class DevicesViewModel @Inject constructor(
     }
 
     suspend fun diagnosticReport(): String = useCase.getDiagnosticReport()
+    suspend fun batteryDetails(): BatteryDetails = useCase.getBatteryDetails()
 
     private fun loadGlobalSettings() {
         viewModelScope.launch {
