@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J1: the app builds its graph, reaches Shizuku, and MainActivity shows every screen's tab. */
+/** The app builds its graph, reaches Shizuku, and MainActivity shows every screen's tab. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
     @get:Rule(order = 0) val tutorialSeen = TutorialSeen()

@@ -59,7 +59,7 @@ class AppsScreenTest {
         return out
     }
 
-    @Test fun j11_listsSearchesAndFilters() {
+    @Test fun listsSearchesAndFilters() {
         device.file("packages").writeText(device.file("packages").readText().replace("youtube system enabled", "youtube system disabled"))
         open()
         rule.onNodeWithText(s(R.string.apps_filter_disabled)).performClick()
@@ -75,7 +75,7 @@ class AppsScreenTest {
         waitFor { shown("YouTube") && !shown("Notes") }
     }
 
-    @Test fun j12_detailsAndActionsRunOnTheDevice() {
+    @Test fun detailsAndActionsRunOnTheDevice() {
         device.file("dumpsys-package").mkdirs()
         device.file("dumpsys-package/com.example.notes").writeText(DUMP)
         device.file("data/app/com.example.notes").mkdirs()
@@ -110,7 +110,7 @@ class AppsScreenTest {
     }
 
     /** The selection is exported whole, with each app's version and system flag from the device. */
-    @Test fun j13_selectsAndExportsTheList() {
+    @Test fun selectsAndExportsTheList() {
         device.file("packages").writeText(device.file("packages").readText().replace("enabled 1.2 Notes", "enabled 2.5 Notes"))
         open()
         rule.onNodeWithText("Notes").performTouchInput { longClick() }
@@ -131,7 +131,7 @@ class AppsScreenTest {
         assertEquals(5, JSONArray(answerPicker().toString()).length())
     }
 
-    @Test fun j14_setsAppOps() {
+    @Test fun setsAppOps() {
         open("notes")
         rule.onNodeWithText("Notes").performClick()
         waitFor { shown(s(R.string.appop_ignore_background)) }
@@ -146,7 +146,7 @@ class AppsScreenTest {
         waitFor { "SYSTEM_ALERT_WINDOW=allow" in device.file("appops").readText() }
     }
 
-    @Test fun j15_sendsAnIntent() {
+    @Test fun sendsAnIntent() {
         open()
         rule.onNodeWithContentDescription(s(R.string.intent_title)).performClick()
         rule.onNodeWithText(s(R.string.intent_action)).performTextReplacement("")

@@ -20,21 +20,21 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DevicesScreenTest : OnDevice() {
 
-    @Test fun j2CardShowsTheDevice() {
+    @Test fun cardShowsTheDevice() {
         waitFor("Pixel Stand-in")
         rule.onNodeWithText(str(R.string.device_serial, "STANDIN0001")).assertExists()
         rule.onNodeWithText(str(R.string.device_android_version, "15", 35)).assertExists()
         rule.onNodeWithText(str(R.string.device_battery_level, 87)).assertExists()
     }
 
-    @Test fun j3RebootAfterConfirm() {
+    @Test fun rebootAfterConfirm() {
         waitFor("Pixel Stand-in")
         click(str(R.string.device_reboot))
         click(str(R.string.reboot_confirm_yes))
         waitUntil { "reboot" in device.actions() }
     }
 
-    @Test fun j4ScreenshotIsSavedToMediaStoreOrFails() {
+    @Test fun screenshotIsSavedToMediaStoreOrFails() {
         waitFor("Pixel Stand-in")
         click(str(R.string.capture_screenshot))
         waitFor(str(R.string.capture_failed))
@@ -47,7 +47,7 @@ class DevicesScreenTest : OnDevice() {
         assertArrayEquals(png, saved)
     }
 
-    @Test fun j5DensityAndSizeApplyAndReset() {
+    @Test fun densityAndSizeApplyAndReset() {
         scrollTo(str(R.string.display_reset))
         rule.onNodeWithText(str(R.string.display_density_label)).performTextInput("320")
         rule.onAllNodesWithText(str(R.string.display_apply))[0].performClick()
@@ -61,7 +61,7 @@ class DevicesScreenTest : OnDevice() {
         assertTrue(device.file("wm").readText().isBlank())
     }
 
-    @Test fun j34BatteryDetailsShowTheDevicesState() {
+    @Test fun batteryDetailsShowTheDevicesState() {
         fun open() { scrollTo(str(R.string.battery_details_title)); click(str(R.string.battery_details_title)) }
         fun shows(vararg lines: String) = lines.forEach { waitFor(it) }
         open()
@@ -74,7 +74,7 @@ class DevicesScreenTest : OnDevice() {
             str(R.string.battery_plugged, str(R.string.battery_power_wireless)), str(R.string.battery_temperature, 45.2f))
     }
 
-    @Test fun j6BatteryLevelSetAndReset() {
+    @Test fun batteryLevelSetAndReset() {
         waitFor("Pixel Stand-in")
         scrollTo(str(R.string.battery_reset))
         click(str(R.string.battery_set_level))
@@ -87,7 +87,7 @@ class DevicesScreenTest : OnDevice() {
         waitUntil { device.file("battery").readText().contains("level=87") }
     }
 
-    @Test fun j7NightModeOnThenAuto() {
+    @Test fun nightModeOnThenAuto() {
         scrollTo(str(R.string.night_mode_auto))
         click(str(R.string.night_mode_on))
         waitUntil { device.setting("secure", "ui_night_mode") == "2" }
@@ -95,7 +95,7 @@ class DevicesScreenTest : OnDevice() {
         waitUntil { device.setting("secure", "ui_night_mode") == "0" }
     }
 
-    @Test fun j8SwitchesReadAndToggled() {
+    @Test fun switchesReadAndToggled() {
         device.file("settings/global").writeText("adb_enabled=1\n")
         rule.onNodeWithContentDescription("Refresh").performClick()
         scrollTo(str(R.string.switch_mobile_data))
@@ -108,13 +108,13 @@ class DevicesScreenTest : OnDevice() {
         waitUntil { device.setting("system", "show_touches") == "1" && runCatching { device.file("radios").readText().trim() }.getOrNull() == "nfc=on" }
     }
 
-    @Test fun j9LiveCpuMemoryAndProcesses() {
+    @Test fun liveCpuMemoryAndProcesses() {
         scrollTo(str(R.string.monitor_top_processes))
         waitFor(str(R.string.monitor_mem_used, 0).substringBefore("0"))
         waitUntil { rule.onAllNodesWithText("%", substring = true).fetchSemanticsNodes().size > 1 }
     }
 
-    @Test fun j10DiagnosticReportIsShared() {
+    @Test fun diagnosticReportIsShared() {
         scrollTo(str(R.string.diagnostic_generate))
         click(str(R.string.diagnostic_generate))
         val app = shadowOf(rule.activity.application)

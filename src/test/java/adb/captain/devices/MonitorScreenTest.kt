@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class MonitorScreenTest : OnDevice() {
 
-    @Test fun j20MonitorListsSearchesAndStopsProcesses() {
+    @Test fun monitorListsSearchesAndStopsProcesses() {
         device.file("running").writeText("999999 u0_a12 5000 com.example.notes\n")
         rule.onNodeWithText(str(R.string.tab_monitor)).performScrollTo().performClick()
         waitFor(str(R.string.monitor_mem_total, 0).substringBefore("0"))
@@ -25,7 +25,7 @@ class MonitorScreenTest : OnDevice() {
         waitFor(str(R.string.pm_count, 0))
     }
 
-    @Test fun j30PaletteFindsAndRunsAMacro() {
+    @Test fun paletteFindsAndRunsAMacro() {
         val db = Room.databaseBuilder(rule.activity, AppDatabase::class.java, "adb_captain.db").build()
         runBlocking { db.macroDao().insert(MacroEntity(name = "Show model", commands = "getprop ro.product.model")) }
         rule.onNodeWithContentDescription(str(R.string.palette_open)).performClick()

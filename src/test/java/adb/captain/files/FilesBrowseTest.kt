@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J16: browse from /sdcard, directories first then by name, open, up, refresh, a failure shown. */
+/** Browse from /sdcard, directories first then by name, open, up, refresh, a failure shown. */
 @RunWith(RobolectricTestRunner::class)
 class FilesBrowseTest {
     @get:Rule(order = 0) val tutorialSeen = TutorialSeen()

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J17: new folder (an empty name refused), details, delete, install an APK from the list. */
+/** New folder (an empty name refused), details, delete, install an APK from the list. */
 @RunWith(RobolectricTestRunner::class)
 class FilesChangeTest {
     @get:Rule(order = 0) val tutorialSeen = TutorialSeen()

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J25: an APK picked with the document picker is streamed to `pm install`; a non-APK fails. */
+/** An APK picked with the document picker is streamed to `pm install`; a non-APK fails. */
 @RunWith(RobolectricTestRunner::class)
 class SideloadTest {
     @get:Rule(order = 0) val tutorialSeen = TutorialSeen()

@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J21-J24: the Debug screen's bug pack, session, macros and crash history. */
+/** The Debug screen's bug pack, session, macros and crash history. */
 class DebugScreenTest : OnScreen(R.string.tab_debug) {
     /** Collects the bug pack through the picker and reads the ZIP back: entry name to text. */
     private fun collectZip(): Map<String, String> {
@@ -23,7 +23,7 @@ class DebugScreenTest : OnScreen(R.string.tab_debug) {
         return generateSequence { zip.nextEntry }.associate { it.name to zip.readBytes().decodeToString() }
     }
 
-    @Test fun j21_bugPackZipSavedThroughThePicker() {
+    @Test fun bugPackZipSavedThroughThePicker() {
         rule.onNodeWithText(s(R.string.debug_package_hint)).performTextInput("com.example.notes")
         rule.onNodeWithText(s(R.string.debug_battery)).performClick()
         val entries = collectZip()
@@ -39,7 +39,7 @@ class DebugScreenTest : OnScreen(R.string.tab_debug) {
         assertTrue(generateSequence { zip.nextEntry }.any { it.name == "logcat_main.txt" })
     }
 
-    @Test fun j22_sessionReportGoesIntoTheNextBugPack() {
+    @Test fun sessionReportGoesIntoTheNextBugPack() {
         device.file("log").writeText("12-17 10:00:01.000   100   100 I Notes: note saved\n")
         device.file("foreground").writeText("com.example.notes/.MainActivity")
         rule.onNodeWithText(s(R.string.debug_session_start)).performClick()
@@ -57,7 +57,7 @@ class DebugScreenTest : OnScreen(R.string.tab_debug) {
         assertEquals(1, Regex("note saved").findAll(report).count())
     }
 
-    @Test fun j23_macroAddRunDelete() {
+    @Test fun macroAddRunDelete() {
         rule.onNodeWithText(s(R.string.debug_macros_add)).performClick()
         rule.onNodeWithText(s(R.string.debug_macros_name)).performTextInput("greet")
         rule.onNodeWithText(s(R.string.debug_macros_commands)).performTextInput("echo hello\necho world")
@@ -72,7 +72,7 @@ class DebugScreenTest : OnScreen(R.string.tab_debug) {
         waitShown(s(R.string.debug_macros_empty))
     }
 
-    @Test fun j24_crashHistoryFromTheCrashBuffer() {
+    @Test fun crashHistoryFromTheCrashBuffer() {
         waitShown(s(R.string.crash_empty))
         device.file("crash.log").writeText(listOf("FATAL EXCEPTION: main", "Process: com.example.notes, PID: 4321",
             "java.lang.IllegalStateException: boom", "\tat com.example.notes.Main.onCreate(Main.kt:12)")

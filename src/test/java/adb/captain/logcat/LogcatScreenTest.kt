@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** J18, J19: the Logcat screen over the stand-in's log files. */
+/** The Logcat screen over the stand-in's log files. */
 class LogcatScreenTest : OnScreen(R.string.tab_logcat) {
     private fun line(pid: Int, level: Char, tag: String, msg: String) = "12-17 10:00:0${pid / 100}.000  $pid  $pid $level $tag: $msg\n"
     private fun click(desc: Int) = rule.onNodeWithContentDescription(s(desc)).performClick()
@@ -25,7 +25,7 @@ class LogcatScreenTest : OnScreen(R.string.tab_logcat) {
     private fun standInProcesses() = ProcessHandle.allProcesses()
         .filter { p -> p.info().arguments().map { a -> a.any { it.contains(device.root.path) } }.orElse(false) }.count()
 
-    @Test fun j18_streamFiltersFollowPauseClearCopy() {
+    @Test fun streamFiltersFollowPauseClearCopy() {
         startStream()
         device.file("log").appendText(line(100, 'W', "Boot", "appended later"))
         waitShown("appended later")
@@ -66,7 +66,7 @@ class LogcatScreenTest : OnScreen(R.string.tab_logcat) {
         assertTrue((0 until image.width).flatMap { x -> (0 until image.height).map { image.getPixel(x, it) } }.toSet().size > 1)
     }
 
-    @Test fun j19_saveTextShareMarkdownAndNothingToSave() {
+    @Test fun saveTextShareMarkdownAndNothingToSave() {
         startStream()
         click(R.string.logcat_save)
         val text = rule.activity.contentResolver.openInputStream(answerPicker("saved.txt"))!!.reader().readText()

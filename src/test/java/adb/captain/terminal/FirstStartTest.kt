@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J29: the first start shows the help until it is marked seen. */
+/** The first start shows the help until it is marked seen. */
 @RunWith(RobolectricTestRunner::class)
 class FirstStartTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()

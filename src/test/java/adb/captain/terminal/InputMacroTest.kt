@@ -31,7 +31,7 @@ class InputMacroTest {
 
     @Before fun connect() { device = DeviceStandIn.connected() }
 
-    /** J33: the macro card on the Devices screen. */
+    /** The macro card on the Devices screen. */
     @Test fun theMacroCardReplaysInputOnTheDevice() {
         val label = rule.activity.getString(R.string.macros_script)
         rule.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(rule.activity.getString(R.string.macros_run)))

@@ -31,7 +31,6 @@ class SettingsTest {
     private fun freshViewModel() = ViewModelProvider(ViewModelStore(), rule.activity.defaultViewModelProviderFactory,
         rule.activity.defaultViewModelCreationExtras)[SettingsViewModel::class.java]
 
-    /** J29 */
     @Test fun settingsStoreTheirValuesAndTheLanguageChangesTheLabels() {
         rule.onNodeWithText(s(R.string.tab_settings)).performScrollTo().performClick()
         rule.onNodeWithText(s(R.string.settings_shizuku_status_running)).assertExists()

@@ -45,7 +45,6 @@ class TerminalTest {
         rule.onNode(hasSetTextAction()).performImeAction()
     }
 
-    /** J26 */
     @Test fun runsACommandInTabsAndCopiesALine() {
         open(R.string.tab_terminal)
         run("getprop ro.product.model")
@@ -61,7 +60,6 @@ class TerminalTest {
         rule.onNodeWithText("Pixel Stand-in").assertExists()
     }
 
-    /** J27 */
     @Test fun historyFollowsTheSettingAndFavoritesPersist() {
         open(R.string.tab_terminal)
         run("echo one")

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J32: another component sends a command to the bound ExecutionService and gets the device's answer. */
+/** Another component sends a command to the bound ExecutionService and gets the device's answer. */
 @RunWith(RobolectricTestRunner::class)
 class ExecutionServiceTest {
     @Test fun aCommandComesBackWithTheDevicesOutput() {

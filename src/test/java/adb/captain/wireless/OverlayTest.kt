@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
-/** J31: the overlay started from the app, its shot, record and share buttons against the device stand-in. */
+/** The overlay started from the app, its shot, record and share buttons against the device stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class OverlayTest {
     @get:Rule(order = 0) val tutorialSeen = TutorialSeen()

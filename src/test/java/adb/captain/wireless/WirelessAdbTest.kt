@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J28 and J1's auto-reconnect: the Wireless screen in MainActivity against the stand-in adbd. */
+/** The Wireless screen and the auto-reconnect at start: the screen in MainActivity against the stand-in adbd. */
 @RunWith(RobolectricTestRunner::class)
 class WirelessAdbTest {
     @get:Rule(order = 0) val tutorialSeen = TutorialSeen()
