@@ -37,9 +37,9 @@ class SettingsManager @Inject constructor(
 
     override val language: Flow<String> = dataStore.data.map { it[LANGUAGE] ?: "system" }
     override val saveHistory: Flow<Boolean> = dataStore.data.map { it[SAVE_HISTORY] ?: true }
-    override val recordQuality: Flow<String> = SettingsManagerSpecialInlinedMap10(dataStore.data)
+    override val recordQuality: Flow<String> = SettingsManagerRecordQualityFlow(dataStore.data)
     override val recordMaxFps: Flow<Boolean> = dataStore.data.map { it[RECORD_MAX_FPS] ?: false }
-    override val tutorialSeen: Flow<Boolean> = SettingsManagerSpecialInlinedMap1(dataStore.data)
+    override val tutorialSeen: Flow<Boolean> = SettingsManagerTutorialSeenFlow(dataStore.data)
     override val lastScreenshotUri: Flow<String> = dataStore.data.map { it[LAST_SCREENSHOT_URI] ?: "" }
     override val savedAdbDevicesRaw: Flow<String> = dataStore.data.map { it[SAVED_ADB_DEVICES] ?: "" }
 

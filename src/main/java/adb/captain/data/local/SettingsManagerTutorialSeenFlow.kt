@@ -5,16 +5,16 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class SettingsManagerSpecialInlinedMap1(
-    private val thisUnsafeTransform: Flow<Preferences>
+class SettingsManagerTutorialSeenFlow(
+    private val upstream: Flow<Preferences>
 ) : Flow<Boolean> {
     /**
      * Upstream is collected only when this is collected; each Preferences emission yields one
      * Boolean downstream.
      */
     override suspend fun collect(collector: FlowCollector<Boolean>) {
-        thisUnsafeTransform.collect(
-            SettingsManagerSpecialInlinedMap1Collector(
+        upstream.collect(
+            SettingsManagerTutorialSeenCollector(
                 collector
             )
         )

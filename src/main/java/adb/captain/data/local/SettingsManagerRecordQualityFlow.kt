@@ -5,16 +5,16 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class SettingsManagerSpecialInlinedMap10(
-    private val thisUnsafeTransform: Flow<Preferences>
+class SettingsManagerRecordQualityFlow(
+    private val upstream: Flow<Preferences>
 ) : Flow<String> {
     /**
      * Upstream is collected only when this is collected; each Preferences emission yields one
      * String downstream.
      */
     override suspend fun collect(collector: FlowCollector<String>) {
-        thisUnsafeTransform.collect(
-            SettingsManagerSpecialInlinedMap10Collector(
+        upstream.collect(
+            SettingsManagerRecordQualityCollector(
                 collector
             )
         )
