@@ -20,12 +20,12 @@ import androidx.navigation.NavBackStackEntry
 public object ComposableSingletonsMainActivityKt {
 
     /* ===== command palette search icon ===== */
-    internal val `lambda$183557173`: @Composable () -> Unit = {
+    internal val paletteIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Search, contentDescription = stringResource(R.string.palette_open))
     }
 
     /* ===== NavHost routes ===== */
-    internal val `lambda$-1760086140`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val logcatRoute: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         LogcatScreen()
     }
 
@@ -33,7 +33,7 @@ public object ComposableSingletonsMainActivityKt {
      * Each matches a NavHost destination body: an AnimatedContentScope receiver plus the
      * NavBackStackEntry, which is ignored, so these screens read no route arguments.
      */
-    internal val `lambda$-707049373`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val sideloadRoute: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         SideloadScreen()
     }
 
@@ -41,19 +41,19 @@ public object ComposableSingletonsMainActivityKt {
      * Held as object properties so one lambda instance is reused on every composition instead of
      * being rebuilt.
      */
-    internal val `lambda$345987394`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val filesRoute: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         FilesScreen()
     }
 
-    internal val `lambda$1399024161`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val monitorRoute: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         MonitorScreen()
     }
 
-    internal val `lambda$-1842906368`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val debugRoute: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         DebugScreen()
     }
 
-    internal val `lambda$1481844389`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
+    internal val appsRoute: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = {
         AppsScreen()
     }
 }

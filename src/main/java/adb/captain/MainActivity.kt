@@ -62,7 +62,7 @@ class MainActivity : Hilt_MainActivity() {
                             title = { Text(stringResource(R.string.app_name)) },
                             actions = {
                                 IconButton(onClick = { showPalette = true }) {
-                                    ComposableSingletonsMainActivityKt.`lambda$183557173`()
+                                    ComposableSingletonsMainActivityKt.paletteIcon()
                                 }
                             },
                         )
@@ -87,12 +87,12 @@ class MainActivity : Hilt_MainActivity() {
                         }
                         NavHost(nav, startDestination = "devices", modifier = Modifier.weight(1f)) {
                             composable("devices") { DevicesScreen(onOpenWireless = { nav.navigate("wireless") }) }
-                            composable("apps", content = ComposableSingletonsMainActivityKt.`lambda$1481844389`)
-                            composable("files", content = ComposableSingletonsMainActivityKt.`lambda$345987394`)
-                            composable("logcat", content = ComposableSingletonsMainActivityKt.`lambda$-1760086140`)
-                            composable("monitor", content = ComposableSingletonsMainActivityKt.`lambda$1399024161`)
-                            composable("debug", content = ComposableSingletonsMainActivityKt.`lambda$-1842906368`)
-                            composable("sideload", content = ComposableSingletonsMainActivityKt.`lambda$-707049373`)
+                            composable("apps", content = ComposableSingletonsMainActivityKt.appsRoute)
+                            composable("files", content = ComposableSingletonsMainActivityKt.filesRoute)
+                            composable("logcat", content = ComposableSingletonsMainActivityKt.logcatRoute)
+                            composable("monitor", content = ComposableSingletonsMainActivityKt.monitorRoute)
+                            composable("debug", content = ComposableSingletonsMainActivityKt.debugRoute)
+                            composable("sideload", content = ComposableSingletonsMainActivityKt.sideloadRoute)
                             composable("terminal") { TerminalScreen() }
                             composable("settings") { SettingsScreen() }
                             composable("wireless") { WirelessAdbScreen(onBack = { nav.popBackStack() }) }
