@@ -51,7 +51,7 @@ class AdbRepositoryImpl @Inject constructor(
 
     override fun startProcess(command: String): Process = ShizukuManager.newProcess(command)
 
-    override suspend fun getDevices(): List<Device> = coroutineScope { getDevicesBlock(this) }
+    override suspend fun getDevices(): List<Device> = coroutineScope { loadDevices(this) }
     override suspend fun getDeviceModel(): String = loadModel()
     override suspend fun getDeviceVersion(): String = loadVersion()
     override suspend fun getDeviceApi(): Int = loadApiLevel()

@@ -8,7 +8,7 @@ import kotlinx.coroutines.async
 /**
  * All five queries start at once, so the total wait is roughly the slowest query, not their sum.
  */
-suspend fun AdbRepositoryImpl.getDevicesBlock(scope: CoroutineScope): List<Device> {
+suspend fun AdbRepositoryImpl.loadDevices(scope: CoroutineScope): List<Device> {
         // Get device info for the current connection
         val deviceModelDeferred = scope.async { getDeviceModel() }
         val deviceVersionDeferred = scope.async { getDeviceVersion() }
