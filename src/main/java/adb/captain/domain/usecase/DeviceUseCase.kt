@@ -13,6 +13,7 @@ import adb.captain.domain.repository.CpuInfo
 import adb.captain.domain.repository.MemoryInfo
 import adb.captain.domain.repository.ProcessInfo
 import adb.captain.domain.repository.SettingsRepository
+import android.app.UiModeManager
 import javax.inject.Inject
 
 /** The device card, its controls and the CPU / memory / process monitor, over the device's shell. */
@@ -69,9 +70,9 @@ class DeviceUseCase @Inject constructor(
     /** UiModeManager's MODE_NIGHT_AUTO (0), MODE_NIGHT_NO (1) or MODE_NIGHT_YES (2). */
     suspend fun getNightMode(): Int =
         when (repository.executeCommand("cmd uimode night").substringAfter(':').trim()) {
-            "auto" -> 0
-            "yes" -> 2
-            else -> 1
+            "auto" -> UiModeManager.MODE_NIGHT_AUTO
+            "yes" -> UiModeManager.MODE_NIGHT_YES
+            else -> UiModeManager.MODE_NIGHT_NO
         }
 
     /** The override when one is set, else the physical value. */
