@@ -19,23 +19,23 @@ import androidx.compose.ui.res.stringResource
  * composition, not when this object is created.
  */
 object ComposableSingletons {
-  internal val `lambda-1`: @Composable () -> Unit = { 
+  internal val upIcon: @Composable () -> Unit = { 
     Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = stringResource(R.string.files_up))
   }
 
-  internal val `lambda-2`: @Composable () -> Unit = { 
+  internal val refreshIcon: @Composable () -> Unit = { 
     Icon(imageVector = Icons.Filled.Refresh, contentDescription = stringResource(R.string.files_refresh))
   }
 
-  internal val `lambda-3`: @Composable () -> Unit = { 
+  internal val newFolderIcon: @Composable () -> Unit = { 
     Icon(imageVector = Icons.Filled.CreateNewFolder, contentDescription = stringResource(R.string.files_new_folder))
   }
 
-  internal val `lambda-4`: @Composable () -> Unit = { 
+  internal val newFolderTitle: @Composable () -> Unit = { 
     Text(text = stringResource(R.string.files_new_folder))
   }
 
-  internal val `lambda-5`: @Composable () -> Unit = { 
+  internal val folderNameLabel: @Composable () -> Unit = { 
     Text(text = stringResource(R.string.files_folder_name_hint))
   }
 
@@ -43,46 +43,46 @@ object ComposableSingletons {
    * The RowScope receiver lets these fill slots that lay their content out in a row, such as
    * button content; the bodies never use the scope.
    */
-  internal val `lambda-6`: @Composable RowScope.() -> Unit = { 
+  internal val createButtonText: @Composable RowScope.() -> Unit = { 
     Text(text = stringResource(R.string.files_create))
   }
 
-  internal val `lambda-7`: @Composable RowScope.() -> Unit = { 
+  internal val newFolderCancelButtonText: @Composable RowScope.() -> Unit = { 
     Text(text = stringResource(R.string.files_cancel))
   }
 
-  internal val `lambda-8`: @Composable RowScope.() -> Unit = { 
+  internal val installButtonText: @Composable RowScope.() -> Unit = { 
     Text(text = stringResource(R.string.files_install))
   }
 
-  internal val `lambda-9`: @Composable RowScope.() -> Unit = { 
+  internal val installCancelButtonText: @Composable RowScope.() -> Unit = { 
     Text(text = stringResource(R.string.files_cancel))
   }
 
-  internal val `lambda-10`: @Composable () -> Unit = { 
+  internal val installApkTitle: @Composable () -> Unit = { 
     Text(text = stringResource(R.string.files_install_apk))
   }
 
-  internal val `lambda-11`: @Composable RowScope.() -> Unit = { 
+  internal val fileOptionsCancelButtonText: @Composable RowScope.() -> Unit = { 
     Text(text = stringResource(R.string.files_cancel))
   }
 
-  internal val `lambda-12`: @Composable () -> Unit = { 
+  internal val moreIcon: @Composable () -> Unit = { 
     Icon(imageVector = Icons.Filled.MoreVert, contentDescription = stringResource(R.string.files_more))
   }
 
-  internal val `lambda-13`: @Composable () -> Unit = { 
+  internal val openMenuText: @Composable () -> Unit = { 
     Text(text = stringResource(R.string.files_open))
   }
 
-  internal val `lambda-14`: @Composable () -> Unit = { 
+  internal val installMenuText: @Composable () -> Unit = { 
     Text(text = stringResource(R.string.files_install))
   }
 
   /**
    * Uses the theme's error colour to set the delete entry apart from the others.
    */
-  internal val `lambda-15`: @Composable () -> Unit = { 
+  internal val deleteMenuText: @Composable () -> Unit = { 
     Text(text = stringResource(R.string.files_delete), color = MaterialTheme.colorScheme.error)
   }
 }

@@ -46,10 +46,10 @@ fun FilesScreen(viewModel: FilesViewModel = hiltViewModel()) {
 
     Column(Modifier.fillMaxSize()) {
         Row(verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = viewModel::goUp, content = ComposableSingletons.`lambda-1`)
+            IconButton(onClick = viewModel::goUp, content = ComposableSingletons.upIcon)
             Text(uiState.currentPath, Modifier.weight(1f), maxLines = 1, overflow = TextOverflow.Ellipsis)
-            IconButton(onClick = viewModel::refresh, content = ComposableSingletons.`lambda-2`)
-            IconButton(onClick = { showNewFolderDialog = true }, content = ComposableSingletons.`lambda-3`)
+            IconButton(onClick = viewModel::refresh, content = ComposableSingletons.refreshIcon)
+            IconButton(onClick = { showNewFolderDialog = true }, content = ComposableSingletons.newFolderIcon)
         }
         if (uiState.isLoading) LinearProgressIndicator(Modifier.fillMaxWidth())
         uiState.message?.let { Text(it, Modifier.padding(horizontal = 16.dp)) }
@@ -69,20 +69,20 @@ fun FilesScreen(viewModel: FilesViewModel = hiltViewModel()) {
         var name by remember { mutableStateOf("") }
         AlertDialog(
             onDismissRequest = { showNewFolderDialog = false },
-            title = ComposableSingletons.`lambda-4`,
+            title = ComposableSingletons.newFolderTitle,
             text = {
                 OutlinedTextField(
                     value = name, onValueChange = { name = it }, singleLine = true,
-                    label = ComposableSingletons.`lambda-5`, isError = name.isBlank(),
+                    label = ComposableSingletons.folderNameLabel, isError = name.isBlank(),
                 )
             },
             confirmButton = {
                 TextButton(
                     onClick = { viewModel.createFolder(name.trim()); showNewFolderDialog = false },
-                    enabled = name.isNotBlank(), content = ComposableSingletons.`lambda-6`,
+                    enabled = name.isNotBlank(), content = ComposableSingletons.createButtonText,
                 )
             },
-            dismissButton = { TextButton(onClick = { showNewFolderDialog = false }, content = ComposableSingletons.`lambda-7`) },
+            dismissButton = { TextButton(onClick = { showNewFolderDialog = false }, content = ComposableSingletons.newFolderCancelButtonText) },
         )
     }
 
@@ -92,11 +92,11 @@ fun FilesScreen(viewModel: FilesViewModel = hiltViewModel()) {
             confirmButton = {
                 TextButton(
                     onClick = { viewModel.installApk(path); showInstallApkDialog.value = null },
-                    content = ComposableSingletons.`lambda-8`,
+                    content = ComposableSingletons.installButtonText,
                 )
             },
-            dismissButton = { TextButton(onClick = { showInstallApkDialog.value = null }, content = ComposableSingletons.`lambda-9`) },
-            title = ComposableSingletons.`lambda-10`,
+            dismissButton = { TextButton(onClick = { showInstallApkDialog.value = null }, content = ComposableSingletons.installCancelButtonText) },
+            title = ComposableSingletons.installApkTitle,
             text = { Text(stringResource(R.string.files_install_apk_confirm, name)) },
         )
     }
@@ -105,7 +105,7 @@ fun FilesScreen(viewModel: FilesViewModel = hiltViewModel()) {
         AlertDialog(
             onDismissRequest = { showFileOptionsEntry.value = null },
             confirmButton = {},
-            dismissButton = { TextButton(onClick = { showFileOptionsEntry.value = null }, content = ComposableSingletons.`lambda-11`) },
+            dismissButton = { TextButton(onClick = { showFileOptionsEntry.value = null }, content = ComposableSingletons.fileOptionsCancelButtonText) },
             title = { Text(entry.name) },
             text = { Text(entry.path + "\n" + details(entry)) },
         )
@@ -127,12 +127,12 @@ fun FileItem(entry: FileEntry, onClicked: () -> Unit, onDelete: () -> Unit, onSh
         supportingContent = { Text(details(entry).replace('\n', ' ')) },
         trailingContent = {
             Box {
-                IconButton(onClick = { menu = true }, content = ComposableSingletons.`lambda-12`)
+                IconButton(onClick = { menu = true }, content = ComposableSingletons.moreIcon)
                 DropdownMenu(expanded = menu, onDismissRequest = { menu = false }) {
-                    DropdownMenuItem(text = ComposableSingletons.`lambda-13`, onClick = { menu = false; onClicked() })
+                    DropdownMenuItem(text = ComposableSingletons.openMenuText, onClick = { menu = false; onClicked() })
                     if (entry.name.endsWith(".apk", ignoreCase = true))
-                        DropdownMenuItem(text = ComposableSingletons.`lambda-14`, onClick = { menu = false; onClicked() })
-                    DropdownMenuItem(text = ComposableSingletons.`lambda-15`, onClick = { menu = false; onDelete() })
+                        DropdownMenuItem(text = ComposableSingletons.installMenuText, onClick = { menu = false; onClicked() })
+                    DropdownMenuItem(text = ComposableSingletons.deleteMenuText, onClick = { menu = false; onDelete() })
                 }
             }
         },
