@@ -113,7 +113,7 @@ fun AppsScreen(viewModel: AppsViewModel = hiltViewModel()) {
                 items(
                     count = apps.size,
                     key = AppsScreenKey({ (it as AppInfo).packageName }, apps),
-                    contentType = AppsScreenContentType(AppsScreenDefaultKey, apps),
+                    contentType = AppsScreenContentType(AppsScreenDefaultContentType, apps),
                 ) { index -> itemContent(this, index) }
             }
         }
@@ -159,7 +159,7 @@ private fun AppDetailsDialog(details: AppDetails, viewModel: AppsViewModel) {
                 items(
                     count = components.size,
                     key = AppDetailsDialogKey({ (it as AppComponent).name }, components),
-                    contentType = AppDetailsDialogContentType(AppDetailsDialogDefaultKey, components),
+                    contentType = AppDetailsDialogContentType(AppDetailsDialogComponentDefaultContentType, components),
                 ) { AppDetailsDialogComponentItem(components)(this, it) }
                 item {
                     Text(stringResource(R.string.appop_title), style = MaterialTheme.typography.titleSmall)

@@ -59,7 +59,7 @@ fun FilesScreen(viewModel: FilesViewModel = hiltViewModel()) {
             items(
                 count = entries.size,
                 key = ItemKeyAt({ (it as FileEntry).path }, entries),
-                contentType = ItemContentTypeAt(DefaultItemKey, entries),
+                contentType = ItemContentTypeAt(DefaultItemContentType, entries),
                 itemContent = { itemContent(this, it) },
             )
         }

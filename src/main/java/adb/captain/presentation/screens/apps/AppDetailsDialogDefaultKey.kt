@@ -1,4 +1,0 @@
-package adb.captain.presentation.screens.apps
-
-// No key is given, so every item falls back to the default one.
-val AppDetailsDialogDefaultKey: (Any?) -> Nothing? = { null }
