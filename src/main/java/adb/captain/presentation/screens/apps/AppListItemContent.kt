@@ -12,19 +12,19 @@ import androidx.compose.runtime.remember
 internal class AppListItemContent(
     private val items: List<AppInfo>,
     private val viewModel: AppsViewModel,
-    private val uiStateDelegate: State<AppsUiState>
+    private val uiState: State<AppsUiState>
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // index must be in range for the same items list given to the LazyColumn, otherwise this
         // throws.
         val item = items[index]
-        // Reading uiStateDelegate.value here makes this item recompose whenever any part of the
+        // Reading uiState.value here makes this item recompose whenever any part of the
         // screen state changes, not only its own fields.
-        val isExporting = uiStateDelegate.value.isExporting
+        val isExporting = uiState.value.isExporting
         // Selection is matched by packageName, so entries sharing a package name show the same
         // selection state.
-        val isSelected = uiStateDelegate.value.selected.contains(item.packageName)
+        val isSelected = uiState.value.selected.contains(item.packageName)
         // Колбэки запоминаются, пока не сменятся viewModel или элемент
         val onDetails: () -> Unit = remember(viewModel, item) { AppActionLoadDetails(viewModel, item) }
         val onToggleSelection: () -> Unit = remember(viewModel, item) { AppActionToggleSelection(viewModel, item) }

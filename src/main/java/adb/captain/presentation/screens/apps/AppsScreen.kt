@@ -49,8 +49,8 @@ import kotlinx.coroutines.withContext
 
 @Composable
 fun AppsScreen(viewModel: AppsViewModel = hiltViewModel()) {
-    val uiStateDelegate = viewModel.uiState.collectAsState()
-    val state = uiStateDelegate.value
+    val uiState = viewModel.uiState.collectAsState()
+    val state = uiState.value
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val snackbar = remember { SnackbarHostState() }
@@ -108,7 +108,7 @@ fun AppsScreen(viewModel: AppsViewModel = hiltViewModel()) {
             if (state.isExporting) Text(stringResource(R.string.apps_exporting), Modifier.padding(horizontal = 16.dp))
             if (state.isLoading || state.isExporting) LinearProgressIndicator(Modifier.fillMaxWidth())
             val apps = state.visibleApps
-            val itemContent = remember(apps, viewModel) { AppListItemContent(apps, viewModel, uiStateDelegate) }
+            val itemContent = remember(apps, viewModel) { AppListItemContent(apps, viewModel, uiState) }
             LazyColumn(Modifier.fillMaxSize()) {
                 items(
                     count = apps.size,
