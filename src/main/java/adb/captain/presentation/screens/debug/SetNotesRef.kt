@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class SetNotesRef(receiver: Any?) :
     FunctionReferenceImpl(1, receiver, DebugViewModel::class.java, "setNotes", "setNotes(Ljava/lang/String;)V", 0),
     Function1<String, Any?> {
-    override fun invoke(p1: String) {
-        (receiver as DebugViewModel).setNotes(p1)
+    override fun invoke(notes: String) {
+        (receiver as DebugViewModel).setNotes(notes)
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class SetPackageNameRef(receiver: Any?) :
     FunctionReferenceImpl(1, receiver, DebugViewModel::class.java, "setPackageName", "setPackageName(Ljava/lang/String;)V", 0),
     Function1<String, Any?> {
-    override fun invoke(p1: String) {
-        (receiver as DebugViewModel).setPackageName(p1)
+    override fun invoke(name: String) {
+        (receiver as DebugViewModel).setPackageName(name)
     }
 }
