@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
  * instance on every recomposition.
  */
 internal object ComposableSingletonsDebugScreenKt {
-    val `debugTitle`: @Composable () -> Unit = {
+    val debugTitle: @Composable () -> Unit = {
         Text(stringResource(R.string.debug_title))
     }
 
@@ -33,7 +33,7 @@ internal object ComposableSingletonsDebugScreenKt {
      * TopAppBar is experimental in Material 3 and needs this opt-in.
      */
     @OptIn(ExperimentalMaterial3Api::class)
-    val `topAppBar`: @Composable () -> Unit = {
+    val topAppBar: @Composable () -> Unit = {
         TopAppBar(
             title = debugTitle,
             colors = TopAppBarDefaults.topAppBarColors(
@@ -45,11 +45,11 @@ internal object ComposableSingletonsDebugScreenKt {
     /**
      * A null contentDescription marks the icon as decorative, so accessibility services skip it.
      */
-    val `bugReportIcon`: @Composable () -> Unit = {
+    val bugReportIcon: @Composable () -> Unit = {
         Icon(Icons.Default.BugReport, contentDescription = null)
     }
 
-    val `notesText`: @Composable () -> Unit = {
+    val notesText: @Composable () -> Unit = {
         Text(stringResource(R.string.debug_notes))
     }
 
@@ -57,55 +57,55 @@ internal object ComposableSingletonsDebugScreenKt {
      * The RowScope receiver lets this lambda fill a button's content slot directly. The 4.dp
      * spacer keeps the icon off the label.
      */
-    val `addButtonContent`: @Composable RowScope.() -> Unit = {
+    val addButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.Add, contentDescription = null)
         Spacer(Modifier.width(4.dp))
         Text(stringResource(R.string.debug_macros_add))
     }
 
-    val `packageHintText`: @Composable () -> Unit = {
+    val packageHintText: @Composable () -> Unit = {
         Text(stringResource(R.string.debug_package_hint))
     }
 
     /**
      * Same label as addButtonContent, but without the icon.
      */
-    val `addButtonText`: @Composable RowScope.() -> Unit = {
+    val addButtonText: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.debug_macros_add))
     }
 
     /**
      * Uses the platform's own cancel string, so no app translation is needed.
      */
-    val `cancelButtonText`: @Composable RowScope.() -> Unit = {
+    val cancelButtonText: @Composable RowScope.() -> Unit = {
         Text(stringResource(android.R.string.cancel))
     }
 
-    val `macrosTitle`: @Composable () -> Unit = {
+    val macrosTitle: @Composable () -> Unit = {
         Text(stringResource(R.string.debug_macros_title))
     }
 
-    val `macrosNameText`: @Composable () -> Unit = {
+    val macrosNameText: @Composable () -> Unit = {
         Text(stringResource(R.string.debug_macros_name))
     }
 
-    val `macrosCommandsText`: @Composable () -> Unit = {
+    val macrosCommandsText: @Composable () -> Unit = {
         Text(stringResource(R.string.debug_macros_commands))
     }
 
-    val `runButtonText`: @Composable RowScope.() -> Unit = {
+    val runButtonText: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.debug_macros_run))
     }
 
-    val `deleteIcon`: @Composable () -> Unit = {
+    val deleteIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Delete, contentDescription = null)
     }
 
-    val `sessionStopText`: @Composable RowScope.() -> Unit = {
+    val sessionStopText: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.debug_session_stop))
     }
 
-    val `sessionStartContent`: @Composable RowScope.() -> Unit = {
+    val sessionStartContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.PlayArrow, contentDescription = null)
         Spacer(Modifier.width(6.dp))
         Text(stringResource(R.string.debug_session_start))
