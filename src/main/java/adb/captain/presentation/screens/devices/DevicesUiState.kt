@@ -8,7 +8,7 @@ import adb.captain.domain.repository.ProcessInfo
 data class DevicesUiState(
     val devices: List<Device> = emptyList(),
     val isLoading: Boolean = false,
-    val showPointerLocation: Boolean = false,
+    val showTouches: Boolean = false,
     val animationScale: Float = 1f,
     val usbDebugging: Boolean = false,
     val oemUnlockingEnabled: Boolean = false,

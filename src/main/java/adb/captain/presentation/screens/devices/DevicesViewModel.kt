@@ -106,7 +106,7 @@ class DevicesViewModel @Inject constructor(
                 // stored values without querying again.
                 _uiState.update {
                     it.copy(
-                        showPointerLocation = showTouches.await(),
+                        showTouches = showTouches.await(),
                         animationScale = animScale.await(),
                         usbDebugging = usbDebugging.await(),
                         oemUnlockingEnabled = oemUnlock.await(),
