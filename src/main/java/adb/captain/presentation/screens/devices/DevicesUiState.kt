@@ -16,7 +16,7 @@ data class DevicesUiState(
     val demoModeActive: Boolean = false,
     val nfcEnabled: Boolean = false,
     val mobileDataEnabled: Boolean = false,
-    val nightModeEnabled: Int = 0,
+    val nightMode: Int = 0,
     val screenDensity: Int = 0,
     val screenSize: String = "",
     val cpuInfo: CpuInfo? = null,

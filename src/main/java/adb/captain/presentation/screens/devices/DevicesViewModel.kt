@@ -114,7 +114,7 @@ class DevicesViewModel @Inject constructor(
                         demoModeActive = demoMode.await(),
                         nfcEnabled = nfc.await(),
                         mobileDataEnabled = mobileData.await(),
-                        nightModeEnabled = nightMode.await(),
+                        nightMode = nightMode.await(),
                         screenDensity = density.await(),
                         screenSize = size.await(),
                     )
