@@ -226,6 +226,6 @@ private fun IntentDialog(onRun: (IntentSpec) -> Unit, onDismiss: () -> Unit) {
                 enabled = spec.isRunnable, content = AppsScreenSingletons.intentRunButton,
             )
         },
-        dismissButton = { TextButton(onDismiss, content = AppsScreenSingletons.cancelTextButtonAlt) },
+        dismissButton = { TextButton(onDismiss, content = AppsScreenSingletons.intentCancelTextButton) },
     )
 }

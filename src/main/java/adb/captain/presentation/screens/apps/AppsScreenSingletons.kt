@@ -75,5 +75,5 @@ internal object AppsScreenSingletons {
     val resetTextButton: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.appop_reset)) }
     val intentTitleText: @Composable () -> Unit = { Text(stringResource(R.string.intent_title)) }
     val intentRunButton: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.intent_run)) }
-    val cancelTextButtonAlt: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.apps_cancel)) }
+    val intentCancelTextButton: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.apps_cancel)) }
 }
