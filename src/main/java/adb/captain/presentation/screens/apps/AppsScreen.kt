@@ -49,8 +49,8 @@ import kotlinx.coroutines.withContext
 
 @Composable
 fun AppsScreen(viewModel: AppsViewModel = hiltViewModel()) {
-    val uiStateDelegate = viewModel.uiState.collectAsState()
-    val state = uiStateDelegate.value
+    val uiState = viewModel.uiState.collectAsState()
+    val state = uiState.value
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val snackbar = remember { SnackbarHostState() }
@@ -108,12 +108,12 @@ fun AppsScreen(viewModel: AppsViewModel = hiltViewModel()) {
             if (state.isExporting) Text(stringResource(R.string.apps_exporting), Modifier.padding(horizontal = 16.dp))
             if (state.isLoading || state.isExporting) LinearProgressIndicator(Modifier.fillMaxWidth())
             val apps = state.visibleApps
-            val itemContent = remember(apps, viewModel) { AppListItemContent(apps, viewModel, uiStateDelegate) }
+            val itemContent = remember(apps, viewModel) { AppListItemContent(apps, viewModel, uiState) }
             LazyColumn(Modifier.fillMaxSize()) {
                 items(
                     count = apps.size,
                     key = AppsScreenKey({ (it as AppInfo).packageName }, apps),
-                    contentType = AppsScreenContentType(AppsScreenDefaultKey, apps),
+                    contentType = AppsScreenContentType(AppsScreenDefaultContentType, apps),
                 ) { index -> itemContent(this, index) }
             }
         }
@@ -159,7 +159,7 @@ private fun AppDetailsDialog(details: AppDetails, viewModel: AppsViewModel) {
                 items(
                     count = components.size,
                     key = AppDetailsDialogKey({ (it as AppComponent).name }, components),
-                    contentType = AppDetailsDialogContentType(AppDetailsDialogDefaultKey, components),
+                    contentType = AppDetailsDialogContentType(AppDetailsDialogComponentDefaultContentType, components),
                 ) { AppDetailsDialogComponentItem(components)(this, it) }
                 item {
                     Text(stringResource(R.string.appop_title), style = MaterialTheme.typography.titleSmall)
@@ -226,6 +226,6 @@ private fun IntentDialog(onRun: (IntentSpec) -> Unit, onDismiss: () -> Unit) {
                 enabled = spec.isRunnable, content = AppsScreenSingletons.intentRunButton,
             )
         },
-        dismissButton = { TextButton(onDismiss, content = AppsScreenSingletons.cancelTextButtonAlt) },
+        dismissButton = { TextButton(onDismiss, content = AppsScreenSingletons.intentCancelTextButton) },
     )
 }

@@ -8,7 +8,7 @@ import adb.captain.domain.repository.ProcessInfo
 data class DevicesUiState(
     val devices: List<Device> = emptyList(),
     val isLoading: Boolean = false,
-    val showPointerLocation: Boolean = false,
+    val showTouches: Boolean = false,
     val animationScale: Float = 1f,
     val usbDebugging: Boolean = false,
     val oemUnlockingEnabled: Boolean = false,
@@ -16,7 +16,7 @@ data class DevicesUiState(
     val demoModeActive: Boolean = false,
     val nfcEnabled: Boolean = false,
     val mobileDataEnabled: Boolean = false,
-    val nightModeEnabled: Int = 0,
+    val nightMode: Int = 0,
     val screenDensity: Int = 0,
     val screenSize: String = "",
     val cpuInfo: CpuInfo? = null,
