@@ -13,13 +13,13 @@ import androidx.compose.ui.res.stringResource
  */
 internal object ComposableSingletonsMonitorScreenKt {
 
-    /** lambda-1 for the text of the 'Open' button on the monitor screen */
-    internal val lambda1: @Composable RowScope.() -> Unit = {
+    /** The text of the 'Open' button on the monitor screen */
+    internal val openButtonContent: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.pm_open))
     }
 
-    /** lambda-2 for the 'No processes' info message */
-    internal val lambda2: @Composable LazyItemScope.() -> Unit = {
+    /** The 'No processes' info message */
+    internal val noProcessesText: @Composable LazyItemScope.() -> Unit = {
         Text(
             text = stringResource(R.string.monitor_no_processes),
             style = MaterialTheme.typography.bodyMedium,
@@ -27,28 +27,28 @@ internal object ComposableSingletonsMonitorScreenKt {
         )
     }
 
-    /** lambda-3 for the text of the 'Close' button in the dialog */
-    internal val lambda3: @Composable RowScope.() -> Unit = {
+    /** The text of the 'Close' button in the dialog */
+    internal val closeButtonContent: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.pm_close))
     }
 
-    /** lambda-4 for the text of the 'Open' button in the dialog */
-    internal val lambda4: @Composable RowScope.() -> Unit = {
+    /** The text of the 'Open' button in the dialog */
+    internal val dialogOpenButtonContent: @Composable RowScope.() -> Unit = {
         Text(stringResource(R.string.pm_open))
     }
 
-    /** lambda-5 for the title of the dialog */
-    internal val lambda5: @Composable () -> Unit = {
+    /** The title of the dialog */
+    internal val dialogTitle: @Composable () -> Unit = {
         Text(stringResource(R.string.pm_title))
     }
 
-    /** lambda-6 for the placeholder of the search text field */
-    internal val lambda6: @Composable () -> Unit = {
+    /** The placeholder of the search text field */
+    internal val searchPlaceholderText: @Composable () -> Unit = {
         Text(stringResource(R.string.pm_search))
     }
 
-    /** lambda-7 for the text of the 'Stop' button in a process row */
-    internal val lambda7: @Composable RowScope.() -> Unit = {
+    /** The text of the 'Stop' button in a process row */
+    internal val stopButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.pm_stop),
             style = MaterialTheme.typography.labelSmall

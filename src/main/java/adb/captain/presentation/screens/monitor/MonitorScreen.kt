@@ -69,11 +69,11 @@ fun MonitorScreen(viewModel: MonitorViewModel = hiltViewModel()) {
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     Text(stringResource(R.string.monitor_top_processes), style = MaterialTheme.typography.titleMedium, modifier = Modifier.weight(1f))
-                    Button(onClick = { showDialog = true; viewModel.loadAllProcesses() }, content = ComposableSingletonsMonitorScreenKt.lambda1)
+                    Button(onClick = { showDialog = true; viewModel.loadAllProcesses() }, content = ComposableSingletonsMonitorScreenKt.openButtonContent)
                 }
             }
         }
-        if (top.isEmpty()) item(content = ComposableSingletonsMonitorScreenKt.lambda2)
+        if (top.isEmpty()) item(content = ComposableSingletonsMonitorScreenKt.noProcessesText)
         items(
             count = top.size,
             key = MonitorScreenKeyLambda({ (it as ProcessInfo).let { p -> "${p.pid}:${p.name}" } }, top),
@@ -92,10 +92,10 @@ private fun ProcessListDialog(state: MonitorUiState, viewModel: MonitorViewModel
     }
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = ComposableSingletonsMonitorScreenKt.lambda5,
+        title = ComposableSingletonsMonitorScreenKt.dialogTitle,
         text = {
             Column {
-                OutlinedTextField(query, { query = it }, Modifier.fillMaxWidth(), placeholder = ComposableSingletonsMonitorScreenKt.lambda6, singleLine = true)
+                OutlinedTextField(query, { query = it }, Modifier.fillMaxWidth(), placeholder = ComposableSingletonsMonitorScreenKt.searchPlaceholderText, singleLine = true)
                 Text(
                     if (state.isEmpty) stringResource(R.string.pm_empty) else stringResource(R.string.pm_count, shown.size),
                     style = MaterialTheme.typography.labelMedium,
@@ -110,8 +110,8 @@ private fun ProcessListDialog(state: MonitorUiState, viewModel: MonitorViewModel
                 }
             }
         },
-        confirmButton = { TextButton(onClick = onDismiss, content = ComposableSingletonsMonitorScreenKt.lambda3) },
-        dismissButton = { TextButton(onClick = viewModel::loadAllProcesses, content = ComposableSingletonsMonitorScreenKt.lambda4) },
+        confirmButton = { TextButton(onClick = onDismiss, content = ComposableSingletonsMonitorScreenKt.closeButtonContent) },
+        dismissButton = { TextButton(onClick = viewModel::loadAllProcesses, content = ComposableSingletonsMonitorScreenKt.dialogOpenButtonContent) },
     )
 }
 
@@ -152,7 +152,7 @@ private fun ProcessDetailRowContent(process: ProcessInfo, onStop: (Any) -> Unit)
             )
         }
         process.getStoppablePackage()?.let { pkg ->
-            TextButton(onClick = { onStop(pkg) }, content = ComposableSingletonsMonitorScreenKt.lambda7)
+            TextButton(onClick = { onStop(pkg) }, content = ComposableSingletonsMonitorScreenKt.stopButtonContent)
         }
     }
 }
