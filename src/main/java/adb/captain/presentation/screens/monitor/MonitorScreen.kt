@@ -77,7 +77,7 @@ fun MonitorScreen(viewModel: MonitorViewModel = hiltViewModel()) {
         items(
             count = top.size,
             key = MonitorScreenKeyLambda({ (it as ProcessInfo).let { p -> "${p.pid}:${p.name}" } }, top),
-            contentType = MonitorScreenTypeLambda(MonitorScreenNullKey, top),
+            contentType = MonitorScreenTypeLambda(MonitorScreenNullContentType, top),
             itemContent = itemContent(MonitorScreenItemContent(top)),
         )
     }
@@ -104,7 +104,7 @@ private fun ProcessListDialog(state: MonitorUiState, viewModel: MonitorViewModel
                     items(
                         count = shown.size,
                         key = ProcessListDialogKeyLambda({ (it as ProcessInfo).let { p -> "${p.pid}:${p.name}" } }, shown),
-                        contentType = ProcessListDialogTypeLambda(ProcessListDialogNullKey, shown),
+                        contentType = ProcessListDialogTypeLambda(ProcessListDialogNullContentType, shown),
                         itemContent = itemContent(ProcessListDialogItemContent(shown) { viewModel.stopProcess(it as String) }),
                     )
                 }
