@@ -284,11 +284,10 @@ import kotlinx.coroutines.launch
                     // One chip per LogLevel, labelled by its first letter. With the six levels
                     // covered in logLevelColor the labels are V, D, I, W, E and F, all distinct.
                     LogLevel.entries.forEach { level ->
-                        val levelColor = logLevelColor(level)
                         LevelChip(
                             label = level.name.first().toString(),
                             selected = uiState.selectedLevel == level,
-                            color = levelColor,
+                            color = logLevelColor(level),
                             onClick = { viewModel.setLevel(level) }
                         )
                     }
@@ -359,15 +358,12 @@ private fun BufferChip(label: String, selected: Boolean, onClick: () -> Unit) {
 @OptIn(ExperimentalFoundationApi::class)
 @androidx.compose.runtime.Composable
 fun LogItem(log: LogEntry, onCopy: () -> Unit, onFilter: (Int) -> Unit) {
-    val entry = log
-    val onClick = onCopy
-    val onFilterPid = onFilter
-    val color = logLevelColor(entry.level)
+    val color = logLevelColor(log.level)
     // Tap and long press both copy the message.
     androidx.compose.foundation.layout.Column(
         modifier = androidx.compose.ui.Modifier
             .fillMaxWidth()
-            .combinedClickable(onLongClick = onClick, onClick = onClick)
+            .combinedClickable(onLongClick = onCopy, onClick = onCopy)
             .padding(horizontal = 8.dp, vertical = 4.dp),
         horizontalAlignment = androidx.compose.ui.Alignment.Start
     ) {
@@ -380,23 +376,23 @@ fun LogItem(log: LogEntry, onCopy: () -> Unit, onFilter: (Int) -> Unit) {
                 contentColor = color
             ) {
                 // The badge shows the first letter of the level name, matching the level chips.
-                androidx.compose.material3.Text(entry.level.name.first().toString(), modifier = androidx.compose.ui.Modifier.padding(horizontal = 5.dp, vertical = 1.dp), fontWeight = androidx.compose.ui.text.font.FontWeight.Bold, style = androidx.compose.material3.MaterialTheme.typography.labelSmall)
+                androidx.compose.material3.Text(log.level.name.first().toString(), modifier = androidx.compose.ui.Modifier.padding(horizontal = 5.dp, vertical = 1.dp), fontWeight = androidx.compose.ui.text.font.FontWeight.Bold, style = androidx.compose.material3.MaterialTheme.typography.labelSmall)
             }
             androidx.compose.foundation.layout.Spacer(modifier = androidx.compose.ui.Modifier.width(6.dp))
-            androidx.compose.material3.Text(entry.timestamp, color = color, fontFamily = adb.captain.ui.theme.JetBrainsMono, style = androidx.compose.material3.MaterialTheme.typography.labelSmall)
+            androidx.compose.material3.Text(log.timestamp, color = color, fontFamily = adb.captain.ui.theme.JetBrainsMono, style = androidx.compose.material3.MaterialTheme.typography.labelSmall)
             androidx.compose.foundation.layout.Spacer(modifier = androidx.compose.ui.Modifier.width(8.dp))
             // weight with fill = false lets a long tag shrink to one line instead of pushing the
             // PID label off the row.
-            androidx.compose.material3.Text(text = entry.tag, modifier = androidx.compose.ui.Modifier.weight(1f, fill = false), fontWeight = androidx.compose.ui.text.font.FontWeight.Bold, style = androidx.compose.material3.MaterialTheme.typography.labelMedium, maxLines = 1)
+            androidx.compose.material3.Text(text = log.tag, modifier = androidx.compose.ui.Modifier.weight(1f, fill = false), fontWeight = androidx.compose.ui.text.font.FontWeight.Bold, style = androidx.compose.material3.MaterialTheme.typography.labelMedium, maxLines = 1)
             // Only a positive pid is shown, so entries with pid 0 or below cannot be used to set a
             // PID filter.
-            if (entry.pid > 0) {
+            if (log.pid > 0) {
                 androidx.compose.foundation.layout.Spacer(modifier = androidx.compose.ui.Modifier.width(8.dp))
                 // Tapping the PID narrows the list to that process through the view model.
-                androidx.compose.material3.Text("PID:${entry.pid}", color = androidx.compose.material3.MaterialTheme.colorScheme.onSurfaceVariant, fontFamily = adb.captain.ui.theme.JetBrainsMono, style = androidx.compose.material3.MaterialTheme.typography.labelSmall, modifier = androidx.compose.ui.Modifier.clickable { onFilterPid(entry.pid) })
+                androidx.compose.material3.Text("PID:${log.pid}", color = androidx.compose.material3.MaterialTheme.colorScheme.onSurfaceVariant, fontFamily = adb.captain.ui.theme.JetBrainsMono, style = androidx.compose.material3.MaterialTheme.typography.labelSmall, modifier = androidx.compose.ui.Modifier.clickable { onFilter(log.pid) })
             }
         }
-        androidx.compose.material3.Text(entry.message, fontFamily = adb.captain.ui.theme.JetBrainsMono, style = androidx.compose.material3.MaterialTheme.typography.bodySmall)
+        androidx.compose.material3.Text(log.message, fontFamily = adb.captain.ui.theme.JetBrainsMono, style = androidx.compose.material3.MaterialTheme.typography.bodySmall)
     }
 }
 
