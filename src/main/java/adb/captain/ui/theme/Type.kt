@@ -12,10 +12,6 @@ val JetBrainsMono = FontFamily(
     Font(R.font.jetbrains_mono_bold, FontWeight.Bold),
 )
 
-/** The terminal's name for [JetBrainsMono]. */
-@get:JvmName("getJetBrainsMonoFamily")
-val jetBrainsMono = JetBrainsMono
-
 /** The app's text family. */
 val Inter = FontFamily(
     Font(R.font.inter_regular, FontWeight.Normal),

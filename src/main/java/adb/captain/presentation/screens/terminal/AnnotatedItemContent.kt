@@ -1,6 +1,6 @@
 package adb.captain.presentation.screens.terminal
 
-import adb.captain.ui.theme.jetBrainsMono
+import adb.captain.ui.theme.JetBrainsMono
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -40,7 +40,7 @@ internal class AnnotatedItemContent(
         Text(
             text = annotatedString,
             style = MaterialTheme.typography.bodySmall,
-            fontFamily = jetBrainsMono,
+            fontFamily = JetBrainsMono,
             modifier = Modifier.fillMaxWidth().combinedClickable(
                 onClick = NoOpAction,
                 onLongClick = onLongClick

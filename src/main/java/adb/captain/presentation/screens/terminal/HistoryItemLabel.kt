@@ -1,6 +1,6 @@
 package adb.captain.presentation.screens.terminal
 
-import adb.captain.ui.theme.jetBrainsMono
+import adb.captain.ui.theme.JetBrainsMono
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Draws one history entry with the jetBrainsMono family, padded 12dp horizontally and 8dp
+ * Draws one history entry with the JetBrainsMono family, padded 12dp horizontally and 8dp
  * vertically.
  */
 internal class HistoryItemLabel(
@@ -20,7 +20,7 @@ internal class HistoryItemLabel(
         Text(
             text = item,
             style = MaterialTheme.typography.bodyMedium,
-            fontFamily = jetBrainsMono,
+            fontFamily = JetBrainsMono,
             modifier = Modifier.Companion.padding(horizontal = 12.dp, vertical = 8.dp)
         )
     }

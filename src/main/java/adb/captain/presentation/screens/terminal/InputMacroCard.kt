@@ -1,7 +1,7 @@
 package adb.captain.presentation.screens.terminal
 
 import adb.captain.R
-import adb.captain.ui.theme.jetBrainsMono
+import adb.captain.ui.theme.JetBrainsMono
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -39,7 +39,7 @@ fun InputMacroCard(viewModel: TerminalViewModel = hiltViewModel()) {
                 onValueChange = { script = it },
                 modifier = Modifier.fillMaxWidth(),
                 label = { Text(stringResource(R.string.macros_script)) },
-                textStyle = TextStyle(fontFamily = jetBrainsMono),
+                textStyle = TextStyle(fontFamily = JetBrainsMono),
                 minLines = 3,
             )
             Button(
@@ -54,7 +54,7 @@ fun InputMacroCard(viewModel: TerminalViewModel = hiltViewModel()) {
             ) {
                 Text(stringResource(if (running) R.string.macros_running else R.string.macros_run))
             }
-            if (result.isNotEmpty()) Text(result, fontFamily = jetBrainsMono, style = MaterialTheme.typography.bodySmall)
+            if (result.isNotEmpty()) Text(result, fontFamily = JetBrainsMono, style = MaterialTheme.typography.bodySmall)
         }
     }
 }

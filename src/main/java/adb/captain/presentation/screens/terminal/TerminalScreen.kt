@@ -2,7 +2,7 @@ package adb.captain.presentation.screens.terminal
 
 import adb.captain.R
 import adb.captain.domain.model.Command
-import adb.captain.ui.theme.jetBrainsMono
+import adb.captain.ui.theme.JetBrainsMono
 import android.content.ClipData
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -124,7 +124,7 @@ fun TerminalScreen(viewModel: TerminalViewModel = hiltViewModel()) {
                 onValueChange = { command.value = it },
                 modifier = Modifier.fillMaxWidth(),
                 placeholder = { Text(stringResource(R.string.terminal_placeholder)) },
-                textStyle = TextStyle(fontFamily = jetBrainsMono),
+                textStyle = TextStyle(fontFamily = JetBrainsMono),
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Send),
                 keyboardActions = KeyboardActions(onSend = { run() }),

@@ -64,7 +64,7 @@ fun LazyItemScope.TerminalScreenItem(
         // matching is exact string equality.
         val isFavorite = favorites.value.contains(item)
         // The icon only flips once the view model updates favorites; nothing local changes on tap.
-        IconButton(onClick = { viewModel.toggleFavoriteUi(item) }) {
+        IconButton(onClick = { viewModel.toggleFavorite(item) }) {
             Icon(
                 if (isFavorite) Icons.Default.Favorite else Icons.Default.FavoriteBorder,
                 contentDescription = "Favori",

@@ -73,8 +73,6 @@ class TerminalViewModel @Inject constructor(
         viewModelScope.launch { useCase.toggleFavorite(command) }
     }
 
-    fun toggleFavoriteUi(command: String) = toggleFavorite(command)
-
     fun clearHistory() {
         viewModelScope.launch { useCase.clearHistory() }
     }
