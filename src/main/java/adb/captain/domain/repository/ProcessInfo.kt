@@ -12,18 +12,18 @@ data class ProcessInfo(
     val cmdline: String = ""
 ) {
     /**
-     * Retourne le package name stoppable pour ce processus, ou null si non stoppable.
-     * Le nom est ignoré s'il ne contient pas de point ou se termine par ")" ; on se replie
-     * alors sur le premier token du cmdline.
+     * The package name this process can be stopped by, or null when it can't be stopped.
+     * The name is passed over when it has no dot or ends with ")"; the first token of the
+     * cmdline is used then.
      */
     fun getStoppablePackage(): String? {
-        // Cas standard : le nom ressemble déjà à un package
+        // The usual case: the name already looks like a package
         val byName = name.takeIf { it.contains('.') && !it.endsWith(")") }
         // A dotted name wins. Otherwise cmdline "process:app.x --y" yields "app.x"; an empty
         // cmdline gives null, since it has no dot.
         if (byName != null) return byName
 
-        // Sinon : premier token du cmdline, s'il ressemble à un package
+        // Otherwise: the cmdline's first token, if it looks like a package
         return cmdline.trim()
             .removePrefix("process:")
             .split(' ')

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 
 /**
- * Содержимое одного элемента списка приложений внутри items в AppsScreen.kt.
+ * The content of one app list item, inside items in AppsScreen.kt.
  */
 internal class AppListItemContent(
     private val items: List<AppInfo>,
@@ -25,7 +25,7 @@ internal class AppListItemContent(
         // Selection is matched by packageName, so entries sharing a package name show the same
         // selection state.
         val isSelected = uiState.value.selected.contains(item.packageName)
-        // Колбэки запоминаются, пока не сменятся viewModel или элемент
+        // The callbacks are remembered until the viewModel or the item changes
         val onDetails: () -> Unit = remember(viewModel, item) { AppActionLoadDetails(viewModel, item) }
         val onToggleSelection: () -> Unit = remember(viewModel, item) { AppActionToggleSelection(viewModel, item) }
         val onExportApk: () -> Unit = remember(viewModel, item) { AppActionExportApk(viewModel, item) }

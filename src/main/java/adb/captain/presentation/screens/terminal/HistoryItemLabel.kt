@@ -21,7 +21,7 @@ internal class HistoryItemLabel(
             text = item,
             style = MaterialTheme.typography.bodyMedium,
             fontFamily = JetBrainsMono,
-            modifier = Modifier.Companion.padding(horizontal = 12.dp, vertical = 8.dp)
+            modifier = Modifier.padding(horizontal = 12.dp, vertical = 8.dp)
         )
     }
 }
